@@ -1,0 +1,18 @@
+package com.cynemex.base.widget.Recycler;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * One callback covering both pull-to-refresh and load-more.
+ */
+public interface RefreshCallback extends
+        SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
+    @Override
+    void onRefresh();
+
+    void onRefreshStart();
+    void onRefreshEnd();
+
+    @Override
+    void onLoadMore();
+}

@@ -1,0 +1,16 @@
+package com.cynemex.base.widget;
+
+/**
+ * Posted by onRefresh with a one-second delay. Ends refreshing through onRefreshStart.
+ */
+class RefreshDoneTask implements Runnable {
+    final RefreshRecyclerActivity activity;
+
+    RefreshDoneTask(RefreshRecyclerActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        this.activity.onRefreshStart();
+    }
+}

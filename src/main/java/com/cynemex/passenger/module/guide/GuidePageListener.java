@@ -1,0 +1,34 @@
+package com.cynemex.passenger.module.guide;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the indicator in step with the pager: scroll offsets feed its progress and the selected
+ * position is passed on.
+ */
+class GuidePageListener implements ViewPager.f {
+
+    final GuideAty guide;
+    GuidePageListener(GuideAty guide) {
+        this.guide = guide;
+    }
+
+    // page scrolled
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        guide.indicator.setProgress(position, positionOffset);
+    }
+
+    // page selected
+    @Override
+    public void a(int position) {
+        guide.indicator.setC(position);
+    }
+
+    // scroll state changed
+    @Override
+    public void b(int state) {
+
+    }
+
+}

@@ -1,0 +1,223 @@
+package com.cynemex.passenger.module.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cynemex.base.BaseFragment;
+import com.cynemex.base.network.ApiResponse;
+import com.cynemex.base.network.RequestMethod;
+import com.cynemex.base.http.RequestOptions;
+import com.cynemex.base.http.params.RequestParamsBuilder;
+import com.cynemex.base.utils.LoginUtils;
+import com.cynemex.passenger.R;
+import com.cynemex.passenger.dialog.PConfigUtils;
+import com.cynemex.passenger.module.time.TimeSelectListener;
+import com.cynemex.passenger.view.widget.CallTaxiListener;
+import com.cynemex.taxicommon.CommonConfig;
+import com.cynemex.taxicommon.api.Urls;
+import com.cynemex.taxicommon.data.bean.MessageCountBean;
+import com.cynemex.taxicommon.data.bean.OrderBean;
+import com.cynemex.taxicommon.data.entity.AddressInfo;
+import com.cynemex.taxicommon.data.entity.AddressType;
+import com.cynemex.taxicommon.data.entity.OrderInfo;
+import com.cynemex.taxicommon.module.addr.AddressAty;
+import com.cynemex.taxicommon.module.addr.AddressSelectListener;
+import com.cynemex.taxicommon.module.order.OrderDetailAty;
+
+/**
+ * Home screen. Switches between the bottom call buttons and the start-order form, keeps the chosen
+ * addresses and departure time, and sends the call-taxi request.
+ */
+public class HomeFragment extends BaseFragment implements TimeSelectListener, CallTaxiListener, AddressSelectListener {
+    HomeViewHolder viewHolder;
+    AddressInfo startAddress;
+    AddressInfo endAddress;
+    /**
+     * Departure time; 0 means none chosen. A booking is refused while it is 0.
+     */
+    long departTime;
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    public void showContainer() {
+        if (this.viewHolder != null) {
+            // 0 is View.VISIBLE. hideContainer uses 4, View.INVISIBLE, which keeps the container's
+            // space in the layout.
+            this.viewHolder.container.setVisibility(0);
+        }
+    }
+
+    public void hideContainer() {
+        if (this.viewHolder != null) {
+            this.viewHolder.container.setVisibility(4);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so the root's XML layout params are not applied.
+        this.rootView = inflater.inflate(R.layout.frg_home, null);
+        this.viewHolder = new HomeViewHolder(this.rootView);
+        this.viewHolder.startOrderView.setCallTaxiListener(this);
+        this.viewHolder.initHeader();
+        this.viewHolder.nowButton.setOnClickListener(this);
+        this.viewHolder.laterButton.setOnClickListener(this);
+        this.viewHolder.relocateButton.setOnClickListener(this);
+        // The unread count is only requested for logged-in users.
+        if (LoginUtils.isLoggedIn()) {
+            loadMessageCount();
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // viewHolder is null from here on. Methods that can run after the view is gone check it
+        // first.
+        this.viewHolder.headerView = null;
+        this.viewHolder = null;
+    }
+
+    public boolean isStartOrderShown() {
+        return this.viewHolder != null ? this.viewHolder.isStartVisible() : false;
+    }
+
+    public void setStartAddress(AddressInfo address) {
+        if (this.viewHolder != null) {
+            // Nothing is stored while the view is absent. A null address shows an empty start
+            // field.
+            this.startAddress = address;
+            this.viewHolder.startOrderView.setStartAddr(address == null ? "" : address.getAddress());
+        }
+    }
+
+    public void showNormalMode() {
+        this.viewHolder.showBottom();
+    }
+
+    @Override
+    public void onAddressSelected(AddressType addressType, AddressInfo addressInfo) {
+        // Other address types are ignored. addressInfo must be non-null.
+        if (addressType == AddressType.StartAddr) {
+            this.startAddress = addressInfo;
+            this.viewHolder.startOrderView.setStartAddr(addressInfo.getAddress());
+        } else if (addressType == AddressType.EndAddr) {
+            this.endAddress = addressInfo;
+            this.viewHolder.startOrderView.setEndAddr(addressInfo.getAddress());
+        }
+    }
+
+    @Override
+    public void onTimeSelected(long time, boolean isNow) {
+        this.departTime = time;
+        this.viewHolder.startOrderView.setDepartTime(time);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // isFastClick drops repeated taps.
+        if (!isFastClick()) {
+            switch (v.getId()) {
+                case R.id.tvNow:// 打车
+                    AddressAty.start(this.activity, AddressType.EndAddr);
+                    // Opens the address picker, then shows the immediate-order form 400 ms later.
+                    // HomeResetRunnable also clears departTime.
+                    v.postDelayed(new HomeResetRunnable(this), 400);
+                    return;
+                case R.id.layLater:// 预约
+                    // A booking starts with no time, so one must be picked before calling.
+                    this.departTime = 0;
+                    this.viewHolder.showStartOrder(false);
+                    return;
+                case R.id.imgRelocation:// 悬浮定位
+                    if (this.activity != null) {
+                        ((HomeAty) this.activity).showLocating();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void syncStartAddress() {
+        if (this.activity != null) {
+            setStartAddress(((HomeAty) this.activity).getAddress());
+        }
+    }
+
+    private void loadMessageCount() {// 获取未读消息
+        requestData("message_count", Urls.messageCountUrl(), RequestMethod.POST, MessageCountBean.class, new RequestParamsBuilder().put("isDriver", CommonConfig.isDriver()).build());
+    }
+
+    @Override
+    public void onEvent(String name, Object value) {
+        if ("callTaxi".equals(name)) {
+            // value must be a Boolean; true means call now.
+            boolean isNow = ((Boolean) value).booleanValue();
+            // An immediate call sends departTime as it is. A booking needs a time above 0.
+            if (isNow || this.departTime > 0) {
+                String url = Urls.callTaxiUrl();
+                RequestMethod method = RequestMethod.POST;
+                // Both addresses and their lng/lat must be non-null or this throws.
+                RequestParamsBuilder options = new RequestParamsBuilder().put("origin", this.startAddress.getAddress()).put("originLng", this.startAddress.getLng().doubleValue()).put("originLat", this.startAddress.getLat().doubleValue())
+                        .put("dest", this.endAddress.getAddress()).put("destLng", this.endAddress.getLng().doubleValue()).put("destLat", this.endAddress.getLat().doubleValue()).put("departTime", this.departTime);
+                String str = "type";
+                // type "0" is an immediate call and "1" is a booking.
+                String str2 = isNow ? "0" : "1";
+                sendRequest("CALL_TAXI", url, method, OrderBean.class, options.put(str, str2).build(), true);
+                return;
+            }
+            showToast("请选择出发时间");
+            return;
+        } else if ("relocation".equals(name) && this.activity != null) {
+            ((HomeAty) this.activity).showLocating();
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(ApiResponse response, RequestOptions options) {
+        super.onRequestSuccess(response, options);
+        if ("CALL_TAXI".equals(response.getRequestTag())) {
+            int i;
+            // Uses 0 when the activity does not implement OrderCountProvider.
+            if (this.activity == null || !(this.activity instanceof OrderCountProvider)) {
+                i = 0;
+            } else {
+                i = ((OrderCountProvider) this.activity).getCount();
+            }
+            PConfigUtils.setDriverCount(getContext(), i);
+            OrderInfo orderInfo = ((OrderBean) response).getData();
+            OrderDetailAty.start(getContext(), orderInfo, true, true);
+            // After a booked order the time is cleared, so the next booking starts without one.
+            if (orderInfo.isAppoint()) {
+                this.departTime = 0;
+                this.viewHolder.setDepartTime(this.departTime);
+            }
+            hideContainer();
+            if (this.activity != null) {
+                ((HomeAty) this.activity).stopOverlayAnimation();
+            }
+        } else if ("message_count".equals(response.getRequestTag())) {
+            // Shows the server's unread count on the header bell.
+            this.viewHolder.headerView.setMessageCount(((MessageCountBean) response).getData());
+        }
+    }
+
+    @Override
+    public void onRequestFailure(ApiResponse response, RequestOptions options) {
+        super.onRequestFailure(response, options);
+    }
+
+    private void restoreMode() {
+        if (this.viewHolder != null) {
+            this.viewHolder.showBottom();
+        }
+    }
+}

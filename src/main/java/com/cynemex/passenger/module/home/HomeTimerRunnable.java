@@ -1,0 +1,18 @@
+package com.cynemex.passenger.module.home;
+
+class HomeTimerRunnable implements Runnable {
+    private final HomeAty homeAty;
+
+    HomeTimerRunnable(HomeAty aty) {
+        this.homeAty = aty;
+    }
+
+    @Override
+    public void run() {
+        long elapsed = System.currentTimeMillis() - this.homeAty.mLastRefreshTime;
+        // Re-posts itself before updating cars, so it ticks about every 100 ms until removed from
+        // refreshLoop.
+        this.homeAty.refreshLoop.postDelayed(this, 100);
+        this.homeAty.carManager.update();
+    }
+}

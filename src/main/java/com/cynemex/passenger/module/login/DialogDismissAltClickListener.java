@@ -1,0 +1,18 @@
+package com.cynemex.passenger.module.login;
+
+import android.view.View;
+
+import com.cynemex.base.log.DialogHelper;
+
+class DialogDismissAltClickListener implements View.OnClickListener {
+    final LoginFrg loginFrg;
+
+    DialogDismissAltClickListener(LoginFrg loginFrg) {
+        this.loginFrg = loginFrg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogHelper.dismiss();
+    }
+}

@@ -1,0 +1,9 @@
+package com.cynemex.taxicommon;
+
+public interface ActionListener {
+
+    boolean isActive();
+
+    void onAction();
+
+}

@@ -1,0 +1,7 @@
+package com.cynemex.taxicommon;
+
+public interface CountProvider {
+
+    int getCount();
+
+}

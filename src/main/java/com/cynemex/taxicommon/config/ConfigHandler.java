@@ -1,0 +1,25 @@
+package com.cynemex.taxicommon.config;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only what == 1 (MSG_LOADED) triggers parsing of the downloaded file. Every other message is
+ * ignored.
+ */
+class ConfigHandler extends Handler {
+    final ConfigLoader loader;
+
+    ConfigHandler(ConfigLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int flag = message.what;
+        if (flag == 1) {
+            //根据URL获取xml文件之后，解析xml中的参数
+            ConfigManager.getInstance().load(loader.context, ConfigLoader.configFile(loader.context).getPath());
+        }
+    }
+}

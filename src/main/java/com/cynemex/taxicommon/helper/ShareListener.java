@@ -1,0 +1,29 @@
+package com.cynemex.taxicommon.helper;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.cynemex.base.log.ToastHelper;
+
+import java.util.HashMap;
+
+/**
+ * Shows a toast for each share outcome. The platform and the action code are not used.
+ */
+final class ShareListener implements PlatformActionListener {
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+        ToastHelper.getInstance().show("分享成功");
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        ToastHelper.getInstance().show("分享失败");
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        ToastHelper.getInstance().show("分享取消");
+    }
+}

@@ -1,0 +1,21 @@
+package com.cynemex.taxicommon.module.addr;
+
+import com.cynemex.base.widget.Recycler.ItemSelectListener;
+import com.cynemex.taxicommon.data.entity.AddressInfo;
+
+/**
+ * Row clicks always take the save path, using the page's own address type.
+ */
+class AddressItemClickListener implements ItemSelectListener<AddressInfo> {
+
+    final AddressFragment fragment;
+
+    AddressItemClickListener(AddressFragment frg) {
+        fragment = frg;
+    }
+
+    @Override
+    public void onItemClick(AddressInfo data) {
+        fragment.handleSelection(fragment.addressType, data, true);
+    }
+}

@@ -1,0 +1,82 @@
+package com.cynemex.taxicommon.module.lost;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
+import com.cynemex.passenger.R;
+import com.cynemex.taxicommon.data.entity.LostInfo;
+
+/**
+ * List of lost items shown under a search header. Item clicks are passed to the
+ * LostItemActionListener.
+ */
+public class LostListAdapter extends BaseRecyclerAdapter {
+
+    public static class LostItemHolder extends BaseViewHolder {
+        TextView titleText;
+        TextView goldText;
+        TextView timeText;
+
+        public LostItemHolder(View itemView, boolean useClickListener) {
+            super(itemView, true, true);
+            titleText = (TextView) itemView.findViewById(R.id.item_lost_title);
+            goldText = (TextView) itemView.findViewById(R.id.item_lost_gold);
+            timeText = (TextView) itemView.findViewById(R.id.item_lost_time);
+        }
+    }
+
+    private LostItemActionListener listener;
+
+    public LostListAdapter(Context context, LostItemActionListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_lost_center;
+    }
+
+    @Override
+    protected BaseViewHolder newViewHolder(View view, boolean useClickListener) {
+        return createViewHolder(view, useClickListener);
+    }
+
+    @Override
+    protected void onBindItem(int position, Object object, BaseViewHolder holder) {
+        // Items must be LostInfo and holders LostItemHolder, or these casts fail.
+        bindItem(position, (LostInfo) object, (LostItemHolder) holder);
+    }
+
+    @Override
+    public void onItemClick(int position, Object object, BaseViewHolder holder, View view) {
+        onLostItemClick(position, (LostInfo) object, (LostItemHolder) holder, view);
+    }
+
+    protected LostItemHolder createViewHolder(View view, boolean useClickListener) {
+        return useClickListener ? new LostItemHolder(view, useClickListener) : new LostItemHolder(view, useClickListener);
+    }
+
+    protected void bindItem(int position, final LostInfo data, LostItemHolder holder) {
+        holder.titleText.setText(data.getTitle());
+        holder.timeText.setText(data.getLostDateStr());
+        // Visibility is set in both branches because holders are reused. A gold of 0 or less hides
+        // the label, so stale text from an earlier item never shows.
+        if (data.getGold() <= 0) {
+            holder.goldText.setVisibility(View.GONE);
+        } else {
+            holder.goldText.setVisibility(View.VISIBLE);
+            holder.goldText.setText("感谢金 " + data.getGoldStr());
+        }
+    }
+
+    public void onLostItemClick(int position, LostInfo item, LostItemHolder holder, View view) {
+        // With no listener, item clicks are ignored.
+        if(listener != null) {
+            listener.onItemClick(item);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cynemex.taxicommon.module.lost;
+
+import android.view.View;
+
+import com.cynemex.base.log.DialogHelper;
+
+/**
+ * Confirm button. It reports the loaded item as found, then closes the dialog.
+ */
+class MyContactClickListener implements View.OnClickListener {
+    final MyLostDetailFragment owner;
+
+    MyContactClickListener(MyLostDetailFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.reportFound(owner.lostInfo.getId());
+        DialogHelper.dismiss();
+    }
+}

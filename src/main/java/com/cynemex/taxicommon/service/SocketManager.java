@@ -1,0 +1,234 @@
+package com.cynemex.taxicommon.service;
+
+import android.os.Handler;
+
+import com.alibaba.fastjson.JSON;
+import com.cynemex.base.BaseApp;
+import com.cynemex.base.log.Logger;
+import com.cynemex.base.log.NetworkUtils;
+import com.cynemex.base.log.PrefsHelper;
+import com.cynemex.base.log.SessionUtils;
+import com.cynemex.taxicommon.AppRole;
+import com.cynemex.taxicommon.config2.ApiUrls;
+import com.cynemex.taxicommon.data.bean.MsgBaseBean;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class SocketManager {
+
+
+    // ----------------------------- 封装标准 -----------------------------
+
+
+    private static int RECONNECT_THRESHOLD = 10 * 60 * 1000; // 强制重连阈值
+
+
+    private SocketManager() {
+    }
+
+    private static SocketManager instance;
+
+    public static SocketManager getInstance() {
+        if (instance == null) {
+            synchronized (SocketManager.class) {
+                if (instance == null) {
+                    instance = new SocketManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    // ----------------------------- 成员变量 -----------------------------
+
+
+    private List<Handler> listeners = new ArrayList<>();
+
+    public void addListener(Handler listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Handler listener) {
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
+        }
+    }
+
+    private long connectTime; // 前一次连接时的系统时间点
+
+    private String token;
+
+    SocketClient socketClient;
+
+    Handler handler = new Handler();
+
+    static int heartbeatInterval = 10 * 1000;
+
+    public void setHeartbeatInterval(int interval) {
+        if (interval >= 1000) {
+            heartbeatInterval = interval;
+        }
+    }
+
+    public void startHeartbeat() {
+        handler.removeCallbacks(heartbeatRunnable);
+        handler.postDelayed(heartbeatRunnable, 0);
+    }
+
+    public void stopHeartbeat() {
+        handler.removeCallbacks(heartbeatRunnable);
+        disconnect();
+    }
+
+    Runnable heartbeatRunnable = new HeartbeatTask(this);
+
+
+    // ----------------------------- 业务处理 -----------------------------
+
+
+    /**
+     * 建立长连接
+     *
+     * @param token 用户Token
+     */
+    private void connect(String token) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApp.getContext())) {
+            Logger.error("");
+            return;
+        }
+        try {
+            Logger.debug("----- create()触发 -----");
+            URI uri = new URI(ApiUrls.getWebSocketUrl());
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("token", token);
+            headers.put("key", "");
+            socketClient = new SocketClient(uri, headers);
+            socketClient.n();
+
+            this.token = token;
+            connectTime = System.currentTimeMillis();
+
+            Logger.debug("------------------------");
+        } catch (Exception e) {
+            Logger.error("MySocketUtils --- create出现异常！");
+            e.printStackTrace();
+        }
+    }
+
+    public void reconnect(boolean forceConn) {
+        if (SessionUtils.isLoggedOut()) {
+            disconnect();
+        } else {
+            String token = PrefsHelper.getInstance().getToken();
+            if (forceConn || shouldReconnect(token)) {
+                connect(token);
+            }
+        }
+    }
+
+    private void logStatus() {
+        if (socketClient != null) {
+            Logger.debug("----- timeStamp = " + connectTime);
+            Logger.debug("----- readyState = " + socketClient.q().k());
+            Logger.debug("----- mySocket.isOpen() = " + socketClient.f());
+            Logger.debug("----- mySocket.isConnecting() = " + socketClient.e());
+            Logger.debug("----- mySocket.isClosing() = " + socketClient.g());
+            Logger.debug("----- mySocket.isFlushAndClose() = " + socketClient.h());
+            Logger.debug("----- mySocket.isClosed() = " + socketClient.i());
+            Logger.debug("----- mToken = " + (token == null ? "null" : "***"));
+        }
+    }
+
+    private boolean shouldReconnect(String token) {
+        if (socketClient == null) {
+            Logger.debug("----- mySocket == null");
+        } else if (this.token != null && this.token.equals(token)) {
+            if (socketClient.f() || socketClient.e()) {
+                if (!AppRole.isForeground() || System.currentTimeMillis() - connectTime < RECONNECT_THRESHOLD) {
+                    return false;
+                } else {
+                    Logger.debug("----- 触发强制重连");
+                }
+            }
+        } else {
+            Logger.debug("");
+        }
+        return true;
+    }
+
+    private void disconnect() {
+        if (socketClient != null) {
+            try {
+                socketClient.a();
+                Logger.debug("");
+            } catch (Exception e) {
+                socketClient = null;
+                Logger.error("MySocketUtils --- disconnect出现异常！");
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    // ----------------------------- 内部类 -----------------------------
+
+
+    class SocketClient extends org.b.a.b_2 {
+
+        public SocketClient(URI uri, HashMap<String, String> header) {
+            super(uri, new org.b.b.c(), header, 0);
+        }
+
+        @Override
+        public void a(org.b.e.h handshake) {
+            Logger.debug("----- opened connection -----");
+        }
+
+        @Override
+        public void a(String data) {
+            Logger.info("----->\n" + data + "\n<-----");
+            MsgBaseBean baseBean;
+            try {
+                baseBean = JSON.parseObject(data, MsgBaseBean.class);
+                baseBean.setNormal(baseBean.parseData());
+            } catch (Exception e) {
+                Logger.error("");
+                return;
+            }
+            if (baseBean.isUnNormal()) {
+                Logger.error("");
+            } else {
+                dispatchMessage(baseBean);
+            }
+        }
+
+        @Override
+        public void a(int code, String reason, boolean remote) {
+            Logger.debug("----- Connection closed by " + (remote ? "remote peer" : "") + " -----");
+            Logger.debug("----->\nonClose\nreason = " + reason + "\n<-----");
+        }
+
+        @Override
+        public void a(Exception ex) {
+            Logger.debug("----- onError -----");
+            ex.printStackTrace();
+        }
+
+        private void dispatchMessage(MsgBaseBean baseBean) {
+            Logger.info("");
+            for (int i = 0; i < listeners.size(); i++) {
+                Handler handler = listeners.get(i);
+                if (handler != null) {
+                    // 41：收到长连接消息
+                    handler.sendMessage(handler.obtainMessage(41, baseBean));
+                }
+            }
+        }
+    }
+}
