@@ -9,7 +9,7 @@ import com.facebook.stetho.Stetho;
 import com.iflytek.cloud.SpeechUtility;
 import com.cynemex.base.AppConfig;
 import com.cynemex.base.BaseApp;
-import com.cynemex.base.utils.SessionUtils;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.passenger.module.ongoing.OngoingOrderFragment;
 import com.cynemex.passenger.module.ongoing.WaitingOrderFragment;
 import com.cynemex.passenger.module.ongoing.FinishedOrderFragment;
@@ -66,10 +66,10 @@ public class AndroidApplication extends BaseApp {
 
         Log.d("app-->", "MyConfig.DEBUG=" + AppConfig.debug);
         if (AppConfig.debug) {
-            Stetho.a(Stetho.a(this)
-                    .a(Stetho.c(this))
-                    .a(Stetho.d(this))
-                    .a());
+            Stetho.initialize(Stetho.newInitializerBuilder(this)
+                    .enableDumpapp(Stetho.defaultDumperPluginsProvider(this))
+                    .enableWebKitInspector(Stetho.defaultInspectorModulesProvider(this))
+                    .build());
         }
 
         if(AppConfig.debug)

@@ -59,7 +59,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // Any value other than VERTICAL draws horizontally, and setOrientation admits only the two
         // constants.
         if (this.orientation == VERTICAL) {
@@ -71,7 +71,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Spans the parent's width inside its horizontal padding. Draws for every visible child
-     * regardless of the position range, with the bottom edge from the layout manager's r(child).
+     * regardless of the position range, with the bottom edge from the layout manager's getDecoratedBottom(child).
      */
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
@@ -85,7 +85,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             int pos = child.getBottom();
             int top = pos + params.rightMargin;
-            int bottom = lm.r(child);
+            int bottom = lm.getDecoratedBottom(child);
 
             c.drawRect(left, top, right, bottom, this.paint);
         }
@@ -93,7 +93,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Spans the parent's height inside its vertical padding, with the right edge from the layout
-     * manager's q(child).
+     * manager's getDecoratedRight(child).
      */
     public void drawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
@@ -108,7 +108,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             int pos = child.getRight();
             int left = pos + params.bottomMargin;
-            int right = lm.q(child);
+            int right = lm.getDecoratedRight(child);
 
             c.drawRect(left, top, right, bottom, this.paint);
         }

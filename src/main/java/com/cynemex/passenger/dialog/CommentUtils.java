@@ -3,8 +3,8 @@ package com.cynemex.passenger.dialog;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.cynemex.base.utils.Logger;
-import com.cynemex.base.utils.PrefsHelper;
+import com.cynemex.base.log.Logger;
+import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.taxicommon.data.bean.CommentListBean;
 

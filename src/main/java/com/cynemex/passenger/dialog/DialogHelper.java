@@ -12,10 +12,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.cynemex.base.EventListener;
-import com.cynemex.base.log.DialogUtils;
 import com.cynemex.base.log.StringUtils;
-import com.cynemex.base.log.span.SpanBuilder;
-import com.cynemex.base.log.span.SpanType;
+import com.cynemex.base.utils.span.SpanBuilder;
+import com.cynemex.base.utils.span.SpanType;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.module.home.HomeCallback;
 import com.cynemex.taxicommon.data.bean.OrderStatusBean;
@@ -23,7 +22,7 @@ import com.cynemex.taxicommon.data.bean.OrderStatusBean;
 import java.util.ArrayList;
 
 /**
- * Static builders for the passenger home dialogs. Each one shows a layout through DialogUtils and
+ * Static builders for the passenger home dialogs. Each one shows a layout through the base DialogHelper and
  * wires its buttons to listeners that report fixed event keys.
  */
 public class DialogHelper {
@@ -63,7 +62,7 @@ public class DialogHelper {
                 return;
         }
 
-        Window window = DialogUtils.show(context, R.layout.dialog_home_order, false);
+        Window window = com.cynemex.base.log.DialogHelper.show(context, R.layout.dialog_home_order, false);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         TextView tvBtn = (TextView) window.findViewById(R.id.tvBtn);
         // The relative variant exists only from API 17. The top slot means the same in both
@@ -116,7 +115,7 @@ public class DialogHelper {
     private static ArrayList<TextView> buildButtonDialog(Context context, String[] datas, boolean showClose) {
         ArrayList<TextView> list = new ArrayList<>();
 
-        Window window = DialogUtils.show(context, R.layout.dialog_common_layout, showClose);
+        Window window = com.cynemex.base.log.DialogHelper.show(context, R.layout.dialog_common_layout, showClose);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         TextView tvBtn0 = (TextView) window.findViewById(R.id.tvBtn0);
@@ -137,7 +136,7 @@ public class DialogHelper {
      */
     public static void showNoticeCancelDialog(Context context, EventListener eventListener) {
         String[] datas = context.getResources().getStringArray(R.array.notice_cancel);
-        Window window = DialogUtils.show(context, R.layout.dialog_common_layout, true);
+        Window window = com.cynemex.base.log.DialogHelper.show(context, R.layout.dialog_common_layout, true);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         tvContent.setGravity(Gravity.LEFT);
@@ -164,7 +163,7 @@ public class DialogHelper {
      */
     public static void showCancelReasonDialog(Context context, EventListener eventListener, RecyclerView.Adapter adapter){
 
-        Window window = DialogUtils.show(context, R.layout.dialog_cancel_reason_layout, true);
+        Window window = com.cynemex.base.log.DialogHelper.show(context, R.layout.dialog_cancel_reason_layout, true);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         RecyclerView recyclerView = (RecyclerView)window.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -190,7 +189,7 @@ public class DialogHelper {
     public static void showPlateNumDialog(Context context, EventListener eventListener, String carNo, String from){
         String[] datas = context.getResources().getStringArray(R.array.alert_platenum);
 
-        Window window = DialogUtils.show(context, R.layout.dialog_platenum_layout, false);
+        Window window = com.cynemex.base.log.DialogHelper.show(context, R.layout.dialog_platenum_layout, false);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         TextView tvBtn0 = (TextView) window.findViewById(R.id.tvBtn0);

@@ -3,7 +3,7 @@ package com.cynemex.passenger.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.cynemex.base.log.DialogUtils;
+import com.cynemex.base.log.DialogHelper;
 import com.cynemex.passenger.module.home.HomeCallback;
 import com.cynemex.taxicommon.data.bean.OrderStatusBean;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
@@ -29,7 +29,7 @@ final class HomeOrderClickListener implements View.OnClickListener {
         OrderInfo order = status.getOrder();
         boolean isHandle = order.isWaiting();
         OrderDetailAty.start(context, order, isHandle);
-        DialogUtils.dismiss();
+        DialogHelper.dismiss();
         if (isHandle)
             handler.onAction();
     }

@@ -1,6 +1,6 @@
 package com.cynemex.passenger.dialog;
 
-import com.cynemex.base.utils.PrefsHelper;
+import com.cynemex.base.log.PrefsHelper;
 
 /**
  * 是否开启通知的设置

@@ -2,13 +2,13 @@ package com.cynemex.passenger.session;
 
 import android.text.TextUtils;
 
-import com.cynemex.base.utils.PrefsHelper;
-import com.cynemex.base.utils.SessionUtils;
+import com.cynemex.base.log.PrefsHelper;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.taxicommon.data.bean.PassengerBean;
 import com.cynemex.taxicommon.data.entity.Passenger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 维护乘客帐号数据,全局只保存一份数据实例
@@ -62,7 +62,7 @@ public class SessionManager {
             PrefsHelper.getInstance().saveBeanJson("PASSENGER_BEAN", null);
         }
 
-        c.a().d(new PassengerChangedEvent(PassengerChangedEvent.EVENT_LOGIN));
+        EventBus.getDefault().post(new PassengerChangedEvent(PassengerChangedEvent.EVENT_LOGIN));
     }
 
     public static class PassengerChangedEvent {

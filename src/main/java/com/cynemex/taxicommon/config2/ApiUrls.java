@@ -348,7 +348,7 @@ public class ApiUrls {
      * WebSocket长连接地址
      */
     public static final String getWebSocketUrl() {
-        return serverHost + "/api/webSocketServer";
+        return "wss://" + serverHost + "/api/webSocketServer";
     }
 
 
@@ -380,6 +380,13 @@ public class ApiUrls {
      */
     public static final String getPayCouponUrl() {
         return payApi + "/coupon";
+    }
+
+    /**
+     * Cash (type 0) or whole-coupon (type 4) payment of an order.
+     */
+    public static final String payOrder() {
+        return payApi + "/order";
     }
 
 

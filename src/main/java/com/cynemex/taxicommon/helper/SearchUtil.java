@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.cynemex.base.log.LocationHelper;
+import com.cynemex.base.utils.LocationHelper;
 import com.cynemex.base.log.Logger;
 
 import java.util.HashMap;

@@ -109,7 +109,8 @@ public class SocketManager {
             headers.put("token", token);
             headers.put("key", "");
             socketClient = new SocketClient(uri, headers);
-            socketClient.n();
+            socketClient.setWebSocketFactory(new org.java_websocket.client.DefaultSSLWebSocketClientFactory(javax.net.ssl.SSLContext.getDefault()));
+            socketClient.connect();
 
             this.token = token;
             connectTime = System.currentTimeMillis();
@@ -135,12 +136,12 @@ public class SocketManager {
     private void logStatus() {
         if (socketClient != null) {
             Logger.debug("----- timeStamp = " + connectTime);
-            Logger.debug("----- readyState = " + socketClient.q().k());
-            Logger.debug("----- mySocket.isOpen() = " + socketClient.f());
-            Logger.debug("----- mySocket.isConnecting() = " + socketClient.e());
-            Logger.debug("----- mySocket.isClosing() = " + socketClient.g());
-            Logger.debug("----- mySocket.isFlushAndClose() = " + socketClient.h());
-            Logger.debug("----- mySocket.isClosed() = " + socketClient.i());
+            Logger.debug("----- readyState = " + socketClient.getConnection().getReadyState());
+            Logger.debug("----- mySocket.isOpen() = " + socketClient.getConnection().isOpen());
+            Logger.debug("----- mySocket.isConnecting() = " + socketClient.getConnection().isConnecting());
+            Logger.debug("----- mySocket.isClosing() = " + socketClient.getConnection().isClosing());
+            Logger.debug("----- mySocket.isFlushAndClose() = " + socketClient.getConnection().isFlushAndClose());
+            Logger.debug("----- mySocket.isClosed() = " + socketClient.getConnection().isClosed());
             Logger.debug("----- mToken = " + (token == null ? "null" : "***"));
         }
     }
@@ -149,7 +150,7 @@ public class SocketManager {
         if (socketClient == null) {
             Logger.debug("----- mySocket == null");
         } else if (this.token != null && this.token.equals(token)) {
-            if (socketClient.f() || socketClient.e()) {
+            if (socketClient.getConnection().isOpen() || socketClient.getConnection().isConnecting()) {
                 if (!AppRole.isForeground() || System.currentTimeMillis() - connectTime < RECONNECT_THRESHOLD) {
                     return false;
                 } else {
@@ -165,7 +166,7 @@ public class SocketManager {
     private void disconnect() {
         if (socketClient != null) {
             try {
-                socketClient.a();
+                socketClient.close();
                 Logger.debug("");
             } catch (Exception e) {
                 socketClient = null;
@@ -179,19 +180,19 @@ public class SocketManager {
     // ----------------------------- 内部类 -----------------------------
 
 
-    class SocketClient extends org.b.a.b_2 {
+    class SocketClient extends org.java_websocket.client.WebSocketClient {
 
         public SocketClient(URI uri, HashMap<String, String> header) {
-            super(uri, new org.b.b.c(), header, 0);
+            super(uri, new org.java_websocket.drafts.Draft_17(), header, 0);
         }
 
         @Override
-        public void a(org.b.e.h handshake) {
+        public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
             Logger.debug("----- opened connection -----");
         }
 
         @Override
-        public void a(String data) {
+        public void onMessage(String data) {
             Logger.info("----->\n" + data + "\n<-----");
             MsgBaseBean baseBean;
             try {
@@ -209,13 +210,13 @@ public class SocketManager {
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             Logger.debug("----- Connection closed by " + (remote ? "remote peer" : "") + " -----");
             Logger.debug("----->\nonClose\nreason = " + reason + "\n<-----");
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             Logger.debug("----- onError -----");
             ex.printStackTrace();
         }

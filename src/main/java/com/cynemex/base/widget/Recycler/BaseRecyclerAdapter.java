@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cynemex.base.OnItemClickListener;
 import com.cynemex.base.log.ToastHelper;
 
 import java.util.ArrayList;
@@ -54,10 +55,10 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
     }
 
     /**
-     * Delegates to applyFullSpan, which calls the superclass c first.
+     * Delegates to applyFullSpan, which calls the superclass onViewAttachedToWindow first.
      */
     @Override
-    public void c(V holder) {
+    public void onViewAttachedToWindow(V holder) {
         applyFullSpan(holder);
     }
 
@@ -67,7 +68,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
 
     protected void dispatchItemClick(T model) {
         if (itemClickListener != null) {
-            itemClickListener.onClick(model);
+            itemClickListener.onItemClick(model);
         }
     }
 
@@ -317,7 +318,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
         if (viewType > 0) {
             return headerViews.get(viewType - 1);
         } else if (viewType < 0) {
-            return footerViews.get(-viewType - 1);
+            return footerViews.get(footerViews.size() + viewType);
         }
         return null;
     }
@@ -326,8 +327,8 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
      * The span lookup is installed only if a GridLayoutManager is already set at this point.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) lm;
@@ -340,10 +341,10 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
      * every other row is set to full span.
      */
     public void applyFullSpan(V holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (getItemViewType(holder.e()) != EXTRA_TYPE_BASE) {
+            if (getItemViewType(holder.getLayoutPosition()) != EXTRA_TYPE_BASE) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
         }

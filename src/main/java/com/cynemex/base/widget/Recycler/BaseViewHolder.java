@@ -1,6 +1,7 @@
 package com.cynemex.base.widget.Recycler;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +19,14 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     private List<View> clickViews = new ArrayList<>();
     private boolean autoBind;
     protected Context context;
+    private long lastClickTime = -400;
+
+    /**
+     * Skips initViews, so the root keeps its own id.
+     */
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
 
     public BaseViewHolder(View itemView, boolean bindView) {
         super(itemView);
@@ -61,6 +70,23 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
+    }
+
+    public void setClickViews(View... views) {
+        clickViews.clear();
+        addClickViews(views);
+    }
+
+    /**
+     * True for a second tap within 400 ms of the last accepted one.
+     */
+    public boolean isFastClick() {
+        long now = SystemClock.uptimeMillis();
+        if (now - lastClickTime < 400) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 
     /**

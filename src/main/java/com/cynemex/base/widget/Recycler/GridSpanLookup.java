@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Data rows of item type 0 take one span. Headers, footers and other item types take
- * layoutManager.c().
+ * layoutManager.getSpanCount().
  */
 class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final BaseRecyclerAdapter adapter;
@@ -18,6 +18,6 @@ class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         return adapter.getItemViewType(position) == BaseRecyclerAdapter.EXTRA_TYPE_BASE
-                ? 1 : layoutManager.c();
+                ? 1 : layoutManager.getSpanCount();
     }
 }

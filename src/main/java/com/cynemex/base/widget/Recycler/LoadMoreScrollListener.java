@@ -13,8 +13,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Upward scrolls are ignored. A dy of 0 is still checked.
         if (dy >= 0) {
-            int totalItemCount = layout.layoutManager.S();
-            int lastVisibleItemPosition = layout.layoutManager.t();
+            int totalItemCount = layout.layoutManager.getItemCount();
+            int lastVisibleItemPosition = layout.layoutManager.findLastVisibleItemPosition();
             // Needs at least onePageLimit rows, with the next position after the last visible one
             // equal to the total. For example, 10 rows with position 9 visible.
             if (totalItemCount >= layout.onePageLimit && ++lastVisibleItemPosition == totalItemCount) {

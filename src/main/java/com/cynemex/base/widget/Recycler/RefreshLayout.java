@@ -81,7 +81,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         this.recyclerView = recyclerView;
         layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -96,15 +96,15 @@ public class RefreshLayout extends SwipeRefreshLayout {
      * clears it, so that must be called before the next page can be requested.
      */
     final boolean canLoadMore() {
-        return !b() && !loadDisabled && !loading && !noMoreData;
+        return !isRefreshing() && !loadDisabled && !loading && !noMoreData;
     }
 
     public void setLoadDisable(boolean disable) {
         loadDisabled = disable;
         if (loadDisabled) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }else {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -117,7 +117,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     public void scrollToTop() {
-        layoutManager.e(0);
+        layoutManager.scrollToPosition(0);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.cynemex.base.R;
-import com.cynemex.base.utils.ScreenHelper;
+import com.cynemex.base.log.ScreenHelper;
 
 import java.util.ArrayList;
 import java.util.List;

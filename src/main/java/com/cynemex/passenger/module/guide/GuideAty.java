@@ -2,14 +2,14 @@ package com.cynemex.passenger.module.guide;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.annotation.o;
-import android.support.annotation.w;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.LayoutRes;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.an;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.widget.Indicator;
 import com.cynemex.passenger.R;
@@ -28,7 +28,7 @@ public class GuideAty extends BaseActivity {
 
     List<View> pages;
 
-    an pagerAdapter = new GuidePagerAdapter(this);
+    PagerAdapter pagerAdapter = new GuidePagerAdapter(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +61,13 @@ public class GuideAty extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Uses the built list size, not count, so skipped pages are not shown as dots.
         indicator.setCount(pages.size());
-        viewPager.a(new GuidePageListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageListener(this));
     }
 
     /**
      * Returns null when either id is 0, which is what getResourceId gives for a missing entry.
      */
-    private View createPage(@w int layoutId, @o int backgroundId, boolean isLast) {
+    private View createPage(@LayoutRes int layoutId, @DrawableRes int backgroundId, boolean isLast) {
         View v = null;
 
         if (layoutId != 0 && backgroundId != 0) {
@@ -83,7 +83,7 @@ public class GuideAty extends BaseActivity {
                 startButton.setOnClickListener(new GuideStartListener(this));
             }
 
-            m.a(this).a(Integer.valueOf(backgroundId)).a(imageView);
+            Glide.with(this).load(Integer.valueOf(backgroundId)).into(imageView);
         }
 
         return v;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Keeps the indicator in step with the pager: scroll offsets feed its progress and the selected
  * position is passed on.
  */
-class GuidePageListener implements ViewPager.f {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
 
     final GuideAty guide;
     GuidePageListener(GuideAty guide) {
@@ -15,19 +15,19 @@ class GuidePageListener implements ViewPager.f {
 
     // page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         guide.indicator.setProgress(position, positionOffset);
     }
 
     // page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         guide.indicator.setC(position);
     }
 
     // scroll state changed
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

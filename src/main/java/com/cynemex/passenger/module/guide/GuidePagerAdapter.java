@@ -1,6 +1,6 @@
 package com.cynemex.passenger.module.guide;
 
-import android.support.v4.view.an;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Holds no pages of its own and reads guide.pages live, so that list must be filled before the
  * adapter is set.
  */
-class GuidePagerAdapter extends an {
+class GuidePagerAdapter extends PagerAdapter {
 
     final GuideAty guide;
     GuidePagerAdapter(GuideAty guide) {
@@ -17,27 +17,27 @@ class GuidePagerAdapter extends an {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return guide.pages.size();
     }
 
     // whether the page view belongs to the key object
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page view is its own key, because instantiation returns the view itself.
         return arg0 == arg1;
     }
 
     // add the page to the container
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView(guide.pages.get(position));
         return guide.pages.get(position);
     }
 
     // remove the page from the container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes by position rather than by object; both are the same view here.
         container.removeView(guide.pages.get(position));
     }

@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.guide;
 import android.content.Intent;
 import android.view.View;
 
-import com.cynemex.base.utils.PrefsHelper;
+import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.passenger.module.home.HomeAty;
 
 class GuideStartListener implements View.OnClickListener {

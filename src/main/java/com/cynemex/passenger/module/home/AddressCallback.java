@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.home;
 import android.text.TextUtils;
 
 import com.cynemex.base.utils.LocationHelper;
-import com.cynemex.base.utils.StringUtils;
+import com.cynemex.base.log.StringUtils;
 import com.cynemex.taxicommon.data.entity.AddressInfo;
 
 class AddressCallback implements LocationHelper.LocationListener {

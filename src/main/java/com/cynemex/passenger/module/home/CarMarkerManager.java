@@ -9,7 +9,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
-import com.cynemex.base.utils.Logger;
+import com.cynemex.base.log.Logger;
 import com.cynemex.base.utils.RandomUtils;
 import com.cynemex.passenger.R;
 import com.cynemex.taxicommon.data.entity.DriverLocationInfo;

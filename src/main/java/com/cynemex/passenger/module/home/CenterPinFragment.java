@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cynemex.base.BaseFragment;
 import com.cynemex.base.widget.wave.WaveLayout;
 import com.cynemex.passenger.R;
-import com.cynemex.passenger.dialog.TextViewUtils;
+import com.cynemex.passenger.dialog.TextSpanUtils;
 
 /**
  * Map-centre overlay: a pin with the car count and an address bubble. It switches to a wave
@@ -39,14 +39,14 @@ public class CenterPinFragment extends BaseFragment {
         // INVISIBLE keeps the container's space, so the pin reappears in the same place.
         this.container.setVisibility(View.INVISIBLE);
         this.waveLayout.setVisibility(View.VISIBLE);
-        this.waveLayout.start();
+        this.waveLayout.startWave();
         this.waving = true;
     }
 
     public void stopWave() {
         this.container.setVisibility(View.VISIBLE);
         this.waveLayout.setVisibility(View.INVISIBLE);
-        this.waveLayout.stop();
+        this.waveLayout.stopWave();
         this.waving = false;
     }
 
@@ -79,12 +79,12 @@ public class CenterPinFragment extends BaseFragment {
     private void updateNum() {
         // Falls back to 0 when the activity does not implement OrderCountProvider.
         int num = this.activity instanceof OrderCountProvider ? ((OrderCountProvider) this.activity).getCount() : 0;
-        TextViewUtils.setCarNum(this.numText, num);
+        TextSpanUtils.setCarNum(this.numText, num);
     }
 
     public void setNum(int num) {
         if (this.numText != null) {
-            TextViewUtils.setCarNum(this.numText, num);
+            TextSpanUtils.setCarNum(this.numText, num);
         }
     }
 
@@ -114,7 +114,7 @@ public class CenterPinFragment extends BaseFragment {
 
     public void setAddr(String streetAddr, String addrName) {
         if (this.addrText != null) {
-            TextViewUtils.setStartText(this.addrText, streetAddr, addrName);
+            TextSpanUtils.setStartText(this.addrText, streetAddr, addrName);
             // An empty or null street address hides the bubble.
             setAddrVisible(!TextUtils.isEmpty(streetAddr));
         }

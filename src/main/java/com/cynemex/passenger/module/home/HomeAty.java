@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,23 +25,23 @@ import com.cynemex.base.network.ApiResponse;
 import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestMethod;
 import com.cynemex.base.network.RequestParams;
-import com.cynemex.base.utils.AppUtils;
+import com.cynemex.base.log.DeviceInfo;
 import com.cynemex.base.utils.LocationHelper;
-import com.cynemex.base.utils.Logger;
+import com.cynemex.base.log.Logger;
 import com.cynemex.base.utils.MapHelper;
-import com.cynemex.base.utils.SessionUtils;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.base.utils.update.UpdateHelper;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.dialog.DialogHelper;
 import com.cynemex.passenger.jpush.JPushHelper;
 import com.cynemex.passenger.module.menu.MenuFragment;
 import com.cynemex.passenger.module.message.MessageCenterFragment;
-import com.cynemex.passenger.view.StateEvent;
+import com.cynemex.passenger.view.MenuClickEvent;
 import com.cynemex.taxicommon.AppRole;
 import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.service.SocketManager;
 import com.cynemex.taxicommon.helper.AddressUtils;
-import com.cynemex.taxicommon.utils.MapViewHelper;
+import com.cynemex.taxicommon.helper.MapViewHelper;
 import com.cynemex.taxicommon.config.ConfigLoader;
 import com.cynemex.taxicommon.config.ConfigManager;
 import com.cynemex.taxicommon.data.bean.DriverLocationBean;
@@ -120,7 +120,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
 
         drawerLayout = (DrawerLayout) findViewById(R.id.layDrawer);
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Added here and removed only in onDestroy; the two calls must stay paired.
         SocketManager.getInstance().addListener(busHandler);
         // Handles the launch intent; later intents to this instance come through onNewIntent.
@@ -168,7 +168,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
                 new RequestParams.RequestParamsBuilder()
                         .put("platform", "android")
                         .put("isDriver", AppRole.isDriver())
-                        .put("versionNo", AppUtils.getVersionName(this))
+                        .put("versionNo", DeviceInfo.getVersionName(this))
                         .build());
 
         ConfigLoader.getInstance().init(getApplicationContext());
@@ -196,7 +196,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
         SocketManager.getInstance().removeListener(busHandler);
         SocketManager.getInstance().stopHeartbeat();
 
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -229,7 +229,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
         carManager = new CarMarkerManager(mapView);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.layDrawer);
-        drawerLayout.a(new HomeDrawerListener(this));
+        drawerLayout.addDrawerListener(new HomeDrawerListener(this));
     }
 
     private void requestOrderStatus() {
@@ -238,8 +238,8 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, LoadingOptions params) {
-        super.onRequestResult(response, params);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions params) {
+        super.onRequestSuccess(response, params);
         // These tags must match the ones passed to request and requestWithOptions.
         if ("orderstatus".equals(response.getRequestTag())) {
             OrderStatusBean bean = (OrderStatusBean) response;
@@ -329,13 +329,13 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -356,8 +356,8 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
 
     // called when a fragment is attached to this activity
     @Override
-    public void a(ak fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment instanceof CenterPinFragment) {
             if (this.overlayFragment == null) {
                 this.overlayFragment = (CenterPinFragment) fragment;
@@ -373,8 +373,8 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
-    public void onEvent(StateEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MenuClickEvent event) {
         // Only type 1 is handled; other types are ignored.
         switch (event.type) {
             case 1: {
@@ -443,7 +443,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
     }
 
     @Override
-    public int getDriverCount() {
+    public int getCount() {
         return driverCount;
     }
 

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import com.cynemex.base.BaseFragment;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.base.network.RequestMethod;
-import com.cynemex.base.http.RequestOptions;
-import com.cynemex.base.http.params.RequestParamsBuilder;
-import com.cynemex.base.utils.LoginUtils;
+import com.cynemex.base.network.LoadingOptions;
+import com.cynemex.base.network.RequestParams.RequestParamsBuilder;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.dialog.PConfigUtils;
 import com.cynemex.passenger.module.time.TimeSelectListener;
-import com.cynemex.passenger.view.widget.CallTaxiListener;
-import com.cynemex.taxicommon.CommonConfig;
-import com.cynemex.taxicommon.api.Urls;
+import com.cynemex.base.EventListener;
+import com.cynemex.taxicommon.AppRole;
+import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.bean.MessageCountBean;
 import com.cynemex.taxicommon.data.bean.OrderBean;
 import com.cynemex.taxicommon.data.entity.AddressInfo;
@@ -30,7 +30,7 @@ import com.cynemex.taxicommon.module.order.OrderDetailAty;
  * Home screen. Switches between the bottom call buttons and the start-order form, keeps the chosen
  * addresses and departure time, and sends the call-taxi request.
  */
-public class HomeFragment extends BaseFragment implements TimeSelectListener, CallTaxiListener, AddressSelectListener {
+public class HomeFragment extends BaseFragment implements TimeSelectListener, EventListener, AddressSelectListener {
     HomeViewHolder viewHolder;
     AddressInfo startAddress;
     AddressInfo endAddress;
@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ca
         this.viewHolder.laterButton.setOnClickListener(this);
         this.viewHolder.relocateButton.setOnClickListener(this);
         // The unread count is only requested for logged-in users.
-        if (LoginUtils.isLoggedIn()) {
+        if (SessionUtils.isLoggedIn()) {
             loadMessageCount();
         }
         return this.rootView;
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ca
     }
 
     private void loadMessageCount() {// 获取未读消息
-        requestData("message_count", Urls.messageCountUrl(), RequestMethod.POST, MessageCountBean.class, new RequestParamsBuilder().put("isDriver", CommonConfig.isDriver()).build());
+        requestData("message_count", ApiUrls.getMessageSumUrl(), RequestMethod.POST, MessageCountBean.class, new RequestParamsBuilder().put("isDriver", AppRole.isDriver()).build());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ca
             boolean isNow = ((Boolean) value).booleanValue();
             // An immediate call sends departTime as it is. A booking needs a time above 0.
             if (isNow || this.departTime > 0) {
-                String url = Urls.callTaxiUrl();
+                String url = ApiUrls.getCreateOrderUrl();
                 RequestMethod method = RequestMethod.POST;
                 // Both addresses and their lng/lat must be non-null or this throws.
                 RequestParamsBuilder options = new RequestParamsBuilder().put("origin", this.startAddress.getAddress()).put("originLng", this.startAddress.getLng().doubleValue()).put("originLat", this.startAddress.getLat().doubleValue())
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ca
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response, RequestOptions options) {
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
         super.onRequestSuccess(response, options);
         if ("CALL_TAXI".equals(response.getRequestTag())) {
             int i;
@@ -211,8 +211,8 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ca
     }
 
     @Override
-    public void onRequestFailure(ApiResponse response, RequestOptions options) {
-        super.onRequestFailure(response, options);
+    public void onFailure(ApiResponse response, LoadingOptions options) {
+        super.onFailure(response, options);
     }
 
     private void restoreMode() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.mapapi.model.LatLng;
+import com.cynemex.base.log.DialogHelper;
 import com.cynemex.base.utils.LocationHelper;
 import com.cynemex.base.utils.MapHelper;
 
@@ -19,6 +20,7 @@ class HomeHandler extends Handler {
         super.handleMessage(msg);
         // 100: location result carrying a LatLng
         if (msg.what == 100) {
+            DialogHelper.dismissLoading();
             // Results are ignored until the map exists. home.location is set first because every
             // later step reads it.
             if (home.mapView != null) {

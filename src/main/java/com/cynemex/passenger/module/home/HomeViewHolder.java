@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cynemex.base.BaseViewHolder;
-import com.cynemex.base.utils.LoginUtils;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.module.message.MessageCenterFragment;
 import com.cynemex.passenger.view.widget.StartOrderView;
@@ -16,7 +16,7 @@ import com.cynemex.taxicommon.view.HeaderView;
  * Holds the home views and toggles between default mode (bottom buttons, profile icon, app title)
  * and order mode (start-order form, back icon, confirm title).
  */
-public class HomeViewHolder extends BaseViewHolder implements HeaderView.HeaderClickListener {
+public class HomeViewHolder extends BaseViewHolder implements HeaderView.Listener {
     HeaderView headerView;
     ImageView relocateButton;
     View bottomLayout;
@@ -85,14 +85,14 @@ public class HomeViewHolder extends BaseViewHolder implements HeaderView.HeaderC
     @Override
     public void onRightClick() {
         if (!isFastClick()) {
-            if (LoginUtils.isLoggedIn()) {
+            if (SessionUtils.isLoggedIn()) {
                 // Clears the badge before opening the message center. When logged out, opens login
                 // instead, so the header's context must be an Activity.
                 this.headerView.setMessageCount(0);
                 CommonAty.start(this.headerView.getContext(), MessageCenterFragment.class);
                 return;
             }
-            LoginUtils.toLogin((Activity) this.headerView.getContext());
+            SessionUtils.toLogin((Activity) this.headerView.getContext());
         }
     }
 

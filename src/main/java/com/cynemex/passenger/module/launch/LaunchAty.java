@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.AppConfig;
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.log.DeviceInfo;
@@ -29,9 +29,9 @@ public class LaunchAty extends BaseActivity {
         splashImage = (ImageView) findViewById(R.id.launch_bg);
         versionText = (TextView) findViewById(R.id.launch_version);
 
-        m.a(this)
-                .a(Integer.valueOf(R.drawable.splash_bg))
-                .a(splashImage);
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.splash_bg))
+                .into(splashImage);
         versionText.setText("" + DeviceInfo.getVersionName(this));
 
         String firstOpen = PrefsHelper.getInstance().getString("first-open");

@@ -1,7 +1,7 @@
 package com.cynemex.passenger.module.login;
 
 import android.os.Bundle;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
 
 import com.cynemex.base.BaseActivity;
 import com.cynemex.passenger.R;
@@ -22,8 +22,8 @@ public class LoginAty extends BaseActivity {
     }
 
     @Override
-    public void a(ak fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (this.loginFrg == null && (fragment instanceof LoginFrg)) {
             this.loginFrg = (LoginFrg) fragment;
         }

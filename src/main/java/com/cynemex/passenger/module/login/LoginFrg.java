@@ -16,7 +16,7 @@ import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.log.DeviceInfo;
 import com.cynemex.base.log.DialogHelper;
 import com.cynemex.base.log.KeyboardHelper;
-import com.cynemex.base.log.LocationHelper;
+import com.cynemex.base.utils.LocationHelper;
 import com.cynemex.base.log.PhoneUtils;
 import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.base.log.StringUtils;
@@ -142,8 +142,8 @@ public class LoginFrg extends BaseLostFragment implements MyCheckBox.OnCheckedCh
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse, LoadingOptions loadingOptions) {
-        super.onSuccess(apiResponse, loadingOptions);
+    public void onRequestSuccess(ApiResponse apiResponse, LoadingOptions loadingOptions) {
+        super.onRequestSuccess(apiResponse, loadingOptions);
         switch (apiResponse.getRequestTag()) {
             case "LOGIN":
                 Passenger passenger = ((PassengerBean) apiResponse).getData();

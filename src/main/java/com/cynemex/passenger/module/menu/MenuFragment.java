@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.log.Logger;
 import com.cynemex.base.log.PrefsHelper;
@@ -21,7 +21,7 @@ import com.cynemex.base.network.RequestParams;
 import com.cynemex.base.widget.CircleImageView;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.module.coupon.CouponFragment;
-import com.cynemex.passenger.module.profile.ProfileFragment;
+import com.cynemex.passenger.module.profile.ProfileFrg;
 import com.cynemex.passenger.module.setting.SettingFragment;
 import com.cynemex.passenger.session.SessionManager;
 import com.cynemex.passenger.view.MenuClickEvent;
@@ -42,7 +42,7 @@ import com.cynemex.taxicommon.module.lost.LostCenterFragment;
 import com.cynemex.taxicommon.view.CommonAty;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Side menu fragment. It shows the passenger's avatar and name, the share entry and an optional
@@ -109,7 +109,7 @@ public class MenuFragment extends BaseLostFragment {
             bannerView.setVisibility(View.VISIBLE);
             if (config != null) {
                 Logger.logDebug("config = " + config.toString());
-                m.a(this).a(StringUtils.format(config.getPic())).a(bannerView);
+                Glide.with(this).load(StringUtils.format(config.getPic())).into(bannerView);
             }
         } else {
             bannerView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class MenuFragment extends BaseLostFragment {
         rootView.findViewById(R.id.menu_shop).setOnClickListener(this);
 
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // User info is fetched on each view creation when logged in. Here isDriver is sent as the
         // literal "0" rather than AppRole.getRoleValue().
         if (SessionUtils.isLoggedIn()) {
@@ -160,7 +160,7 @@ public class MenuFragment extends BaseLostFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void scheduleBannerResize() {
@@ -175,11 +175,18 @@ public class MenuFragment extends BaseLostFragment {
         Passenger user = SessionManager.getInstance().getPassenger();
         if (!SessionUtils.isLoggedIn() || user == null) {
             nameView.setText("未登录");
-            m.a(this).a(R.drawable.avatar_default).a(avatarView);
+            Glide.with(this).load(R.drawable.avatar_default).into(avatarView);
         } else {
             nameView.setText(user.getNickName() + "\n" + user.getMobileStar());
-            m.a(this).a(user.getUserPic()).a(avatarView);
+            Glide.with(this).load(user.getUserPic()).into(avatarView);
         }
+    }
+
+    /**
+     * Called by the home drawer when it opens; redraws the header it reveals.
+     */
+    public void onDrawerOpened() {
+        refreshUser();
     }
 
     @Override
@@ -194,7 +201,7 @@ public class MenuFragment extends BaseLostFragment {
                         SessionUtils.startLogin(getActivity());
                         break;
                     }
-                    CommonAty.start(getContext(), ProfileFragment.class);
+                    CommonAty.start(getContext(), ProfileFrg.class);
                 }
                 break;
                 case R.id.menu_journey: {
@@ -266,11 +273,11 @@ public class MenuFragment extends BaseLostFragment {
                     return;
             }
             // Reached after every other case, including ids the switch does not list.
-            org.greenrobot.eventbus.c.a().d(new MenuClickEvent(1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MenuClickEvent(1));
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SessionManager.PassengerChangedEvent event) {
         // Only type 1 changes redraw the header; every other type is ignored.
         switch (event.getType()) {
@@ -281,8 +288,8 @@ public class MenuFragment extends BaseLostFragment {
     }
 
     @Override
-    public void onSuccess(ApiResponse response, LoadingOptions loadingOptions) {
-        super.onSuccess(response, loadingOptions);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions loadingOptions) {
+        super.onRequestSuccess(response, loadingOptions);
         // Responses are told apart by request tag. get_userinfo stores both the entity and the
         // whole bean in SessionManager.
         if ("get_userinfo".equals(response.getRequestTag())) {

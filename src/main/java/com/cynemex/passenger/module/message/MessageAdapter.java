@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.OnItemClickListener;
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.cynemex.base.widget.Recycler.BaseViewHolder;
@@ -65,11 +65,11 @@ public class MessageAdapter
             // The height is applied after layout, once the width is known. msg_default_image
             // stands in until the picture loads.
             holder.imageView.post(new ItemImageSizer(this, holder));
-            m.c(context)
-                    .a(item.getPic())
-                    .d(R.drawable.msg_default_image)
-                    .d()
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(item.getPic())
+                    .placeholder(R.drawable.msg_default_image)
+                    .crossFade()
+                    .into(holder.imageView);
         } else if (!TextUtils.isEmpty(item.getTitle())) {
             holder.titleView.setText(item.getTitle());
             holder.bodyView.setText(item.getContent());

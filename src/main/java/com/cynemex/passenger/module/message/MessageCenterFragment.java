@@ -94,8 +94,8 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onSuccess(ApiResponse response, LoadingOptions loadingOptions) {
-        super.onSuccess(response, loadingOptions);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions loadingOptions) {
+        super.onRequestSuccess(response, loadingOptions);
 
         // Both tags are cast to MessageBean. data and its list are dereferenced without null
         // checks.

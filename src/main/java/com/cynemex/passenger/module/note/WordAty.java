@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.log.EmojiUtils;
-import com.cynemex.base.log.KeyboardUtils;
+import com.cynemex.base.log.KeyboardHelper;
 import com.cynemex.base.log.Logger;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.base.network.LoadingOptions;
@@ -125,8 +125,8 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onResponse(ApiResponse result, LoadingOptions options) {
-        super.onResponse(result, options);
+    public void onRequestSuccess(ApiResponse result, LoadingOptions options) {
+        super.onRequestSuccess(result, options);
         // The response is cast to WordBean, so this screen expects only word-list responses.
         List<WordInfo> resultL = ((WordBean) result).getData();
         wordAdapter.setData(resultL);
@@ -165,7 +165,7 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
      * caller with RESULT_CANCELED.
      */
     private void closeScreen() {
-        KeyboardUtils.hideKeyboard(noteEditText);
+        KeyboardHelper.hideKeyboard(noteEditText);
         finish();
     }
 }

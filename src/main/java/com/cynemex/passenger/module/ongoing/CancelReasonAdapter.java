@@ -10,7 +10,7 @@ import com.cynemex.passenger.R;
 /**
  * Single-choice list of cancel reasons, where selectedPosition -1 means nothing is selected.
  */
-public class CancelReasonAdapter extends BaseRecyclerAdapter<String> {
+public class CancelReasonAdapter extends BaseRecyclerAdapter<String, BaseViewHolder> {
     private int selectedPosition = -1;
 
 
@@ -61,8 +61,10 @@ public class CancelReasonAdapter extends BaseRecyclerAdapter<String> {
         // Only positions 1 and 2 get a note text; other rows hide the note.
         if (position == 1) {
             holder.noteText.setText(R.string.str_reason_cancel_reason1_note);
+            holder.noteText.setVisibility(View.VISIBLE);
         } else if (position == 2) {
             holder.noteText.setText(R.string.str_reason_cancel_reason2_note);
+            holder.noteText.setVisibility(View.VISIBLE);
         } else {
             holder.noteText.setVisibility(View.GONE);
         }

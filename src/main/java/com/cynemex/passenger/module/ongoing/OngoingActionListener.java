@@ -3,7 +3,6 @@ package com.cynemex.passenger.module.ongoing;
 import android.text.TextUtils;
 
 import com.cynemex.base.EventListener;
-import com.cynemex.base.log.LoadingHelper;
 import com.cynemex.base.log.PhoneUtils;
 import com.cynemex.passenger.dialog.DialogHelper;
 
@@ -20,7 +19,7 @@ class OngoingActionListener implements EventListener {
 
     public void onEvent(String action, Object params) {
         if ("CONTACT".equals(action)) {
-            LoadingHelper.dismissLoading();
+            com.cynemex.base.log.DialogHelper.dismissLoading();
             String phone = owner.orderManager.getOrder().getDriPhone();
             if (TextUtils.isEmpty(phone)) {
                 owner.showToast("未获取到司机电话");
@@ -28,7 +27,7 @@ class OngoingActionListener implements EventListener {
             }
             PhoneUtils.dial(owner.activity, phone);
         } else if ("CANCEL".equals(action)) {
-            LoadingHelper.dismissLoading();
+            com.cynemex.base.log.DialogHelper.dismissLoading();
             // The previous choice is cleared before the reason dialog opens again.
             owner.cancelAdapter.clearSelection();
             DialogHelper.showCancelReasonDialog(owner.activity, owner.cancelListener, owner.cancelAdapter);
@@ -38,7 +37,7 @@ class OngoingActionListener implements EventListener {
             if (TextUtils.isEmpty(reason)) {
                 owner.showToast("请选择取消原因");
             } else {
-                LoadingHelper.dismissLoading();
+                com.cynemex.base.log.DialogHelper.dismissLoading();
                 owner.orderManager.sendAction("CANCEL_ORDER", reason);
             }
         } else if ("REPORT".equals(action)) {
@@ -46,7 +45,7 @@ class OngoingActionListener implements EventListener {
             String number = (String) params;
             PhoneUtils.dial(owner.activity, number);
         } else {
-            LoadingHelper.dismissLoading();
+            com.cynemex.base.log.DialogHelper.dismissLoading();
         }
     }
 }

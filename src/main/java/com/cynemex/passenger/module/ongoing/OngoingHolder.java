@@ -21,11 +21,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.cynemex.base.AppConfig;
-import com.cynemex.base.BaseHolder;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.cynemex.base.utils.ImageLoader;
-import com.cynemex.base.utils.Logger;
+import com.cynemex.base.log.Logger;
 import com.cynemex.base.utils.MapMarkerHelper;
-import com.cynemex.base.utils.StringUtils;
+import com.cynemex.base.log.StringUtils;
 import com.cynemex.base.utils.TimeUtils;
 import com.cynemex.base.utils.ViewUtils;
 import com.cynemex.base.utils.span.SpanBuilder;
@@ -37,7 +37,7 @@ import com.cynemex.taxicommon.helper.CarHelper;
 import com.cynemex.taxicommon.helper.MapViewHelper;
 import com.cynemex.taxicommon.module.order.OrderDetailAty;
 
-public class OngoingHolder extends BaseHolder {
+public class OngoingHolder extends BaseViewHolder {
 
     /**
      * 10 minutes (600,000 ms). An appointment order whose countdown is above this shows the
@@ -262,7 +262,7 @@ public class OngoingHolder extends BaseHolder {
     public void moveToDriver(OrderInfo info) {
         if (info != null) {
             DriverInfo driver = info.getDriver();
-            if (dividerView != null) {
+            if (driver != null) {
                 LatLng position = driver.getLocation();
                 if (position != null) {
                     MapViewHelper.drawMarker(mapView.getMap(), position, null);

@@ -10,8 +10,8 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.cynemex.base.utils.ToastHelper;
-import com.cynemex.base.utils.Logger;
+import com.cynemex.base.log.ToastHelper;
+import com.cynemex.base.log.Logger;
 
 /**
  * Shared route search. Only one callback is held, and it gets the most recent driving result.

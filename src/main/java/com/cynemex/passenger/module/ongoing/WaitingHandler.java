@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.ongoing;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cynemex.base.log.LoadingHelper;
+import com.cynemex.base.log.DialogHelper;
 
 /**
  * Bound to the Looper of the thread that creates the fragment. Message 50 from DelayedMessageTask
@@ -21,7 +21,7 @@ class WaitingHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 50) {
             owner.orderManager.sendAction("CANCEL_WAITING", null);
-            LoadingHelper.dismissLoading();
+            DialogHelper.dismissLoading();
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynemex.base.EventListener;
-import com.cynemex.base.log.LoadingHelper;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.dialog.DialogHelper;
 import com.cynemex.passenger.dialog.OrderEventDispatcher;
@@ -173,7 +172,7 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
             orderManager.sendAction("RECALL", null);
         } else if ("WAIT".equals(action)) {
         }
-        LoadingHelper.dismissLoading();
+        com.cynemex.base.log.DialogHelper.dismissLoading();
     }
 
 
@@ -187,6 +186,7 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
                 viewHolder.setSurcharge(String.valueOf(surcharge));
                 break;
             case "SET_WORDS":
+                remarks = (String) params;
                 viewHolder.setWords((String) params);
                 break;
             case "RECALL":

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cynemex.base.BaseHolder;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.view.widget.CntTextView;
 import com.cynemex.passenger.view.widget.CountdownView;
 
-public class WaitingViewHolder extends BaseHolder {
+public class WaitingViewHolder extends BaseViewHolder {
     /**
      * 4 * 60 * 1000 = 240000 ms.
      */

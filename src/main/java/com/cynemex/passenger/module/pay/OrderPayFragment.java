@@ -40,7 +40,7 @@ import java.util.HashMap;
 /**
  * 订单支付
  */
-public class OrderPayFragment extends BaseLostFragment implements HeaderView.HeaderListener {
+public class OrderPayFragment extends BaseLostFragment implements HeaderView.Listener {
     OrderPrice orderPrice;
     PayViewHolder payView;
     private Handler handler = new PayHandler(this);
@@ -143,14 +143,14 @@ public class OrderPayFragment extends BaseLostFragment implements HeaderView.Hea
                 request("PAY_OFFLINE", ApiUrls.payOrder(), RequestMethod.POST, ApiResponse.class, params, true);
                 break;
             case "1":
-                request("PAY_ALIPAY", ApiUrls.payAlipay(), RequestMethod.POST, AlipayInfo.class, params, true);
+                request("PAY_ALIPAY", ApiUrls.getAlipayTradeUrl(), RequestMethod.POST, AlipayInfo.class, params, true);
                 break;
             case "2":
                 params.put("spbillCreateIp", getLocalIp());
-                request("PAY_WEIXIN", ApiUrls.payWeixin(), RequestMethod.POST, WxpayBean.class, params, true);
+                request("PAY_WEIXIN", ApiUrls.getWxTradeUrl(), RequestMethod.POST, WxpayBean.class, params, true);
                 break;
             case "3":
-                request("PAY_YIZHIFU", ApiUrls.payBestPay(), RequestMethod.POST, BestPayBean.class, params, true);
+                request("PAY_YIZHIFU", ApiUrls.getBestpayTradeUrl(), RequestMethod.POST, BestPayBean.class, params, true);
                 break;
             default:
                 Logger.e("PayFrg --- 支付类型异常");
@@ -178,13 +178,13 @@ public class OrderPayFragment extends BaseLostFragment implements HeaderView.Hea
             HashMap<String, String> params = new HashMap<>();
             params.put("couponId", String.valueOf(orderPrice.getCouponId()));
             LoadingOptions options = new LoadingOptions().setShowLoading(false).setShowError(false);
-            request("RELEASECOUPON", ApiUrls.releaseCoupon(), RequestMethod.POST, ApiResponse.class, params, options);
+            request("RELEASECOUPON", ApiUrls.getCancelCouponUrl(), RequestMethod.POST, ApiResponse.class, params, options);
         }
     }
 
     @Override
-    public void requestSuccess(ApiResponse response, LoadingOptions options) {
-        super.requestSuccess(response, options);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
+        super.onRequestSuccess(response, options);
 
         if ("PAY_YIZHIFU".equals(response.getRequestTag())) {
             BestPayInfo payInfo = ((BestPayBean) response).getData();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynemex.base.BaseViewHolder;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.cynemex.base.log.StringUtils;
 import com.cynemex.base.log.NumberFormatter;
 import com.cynemex.passenger.R;
@@ -146,6 +146,7 @@ public class PayViewHolder extends BaseViewHolder {
             hideViews(yizhifuLayout, wechatText, alipayText, cashText);
         } else {
             orderPrice.isAllPayByCoupon = false;
+            showViews(yizhifuLayout, wechatText, alipayText, cashText);
         }
 
         remainText.setText(NumberFormatter.format(remain, 1));

@@ -21,17 +21,17 @@ public class SampleAdapter extends BaseRecyclerAdapter<String, SampleViewHolder>
     }
 
     @Override
-    protected SampleViewHolder createHolder(View itemView, boolean isItem) {
+    protected SampleViewHolder newViewHolder(View itemView, boolean isItem) {
         return new SampleViewHolder(itemView, isItem);
     }
 
     @Override
-    protected void bindItem(int position, String data, SampleViewHolder holder) {
+    protected void onBindItem(int position, String data, SampleViewHolder holder) {
         holder.bindText(data);
     }
 
     @Override
-    public void onItemViewClick(int position, String data, SampleViewHolder holder, View view) {
+    public void onItemClick(int position, String data, SampleViewHolder holder, View view) {
         // Only clicks on layItem are handled. The toast shows the position exactly as the base
         // adapter passes it.
         switch (view.getId()) {

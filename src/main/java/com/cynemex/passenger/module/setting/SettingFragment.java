@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.network.RequestParams;
-import com.cynemex.base.utils.AppUtils;
-import com.cynemex.base.utils.SessionUtils;
+import com.cynemex.base.log.DeviceInfo;
+import com.cynemex.base.log.SessionUtils;
 import com.cynemex.base.utils.update.UpdateHelper;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.dialog.NoticeSettings;
 import com.cynemex.passenger.module.address.CommonAddressFragment;
 import com.cynemex.taxicommon.AppRole;
 import com.cynemex.taxicommon.config2.ApiUrls;
-import com.cynemex.taxicommon.module.about.AboutFragment;
+import com.cynemex.taxicommon.module.about.AboutUsFragment;
 import com.cynemex.taxicommon.view.CommonAty;
 import com.cynemex.taxicommon.view.HeaderView;
 
@@ -82,10 +82,10 @@ public class SettingFragment extends BaseLostFragment implements CompoundButton.
                     new RequestParams.RequestParamsBuilder()
                             .put("platform", "android")
                             .put("isDriver", AppRole.isDriver())
-                            .put("versionNo", AppUtils.getVersionName(getContext()))
+                            .put("versionNo", DeviceInfo.getVersionName(getContext()))
                             .build());
         } else if (id == R.id.setting_about_us) {
-            CommonAty.start(getContext(), AboutFragment.class);
+            CommonAty.start(getContext(), AboutUsFragment.class);
         }
     }
 

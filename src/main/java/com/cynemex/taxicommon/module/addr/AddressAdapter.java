@@ -59,7 +59,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressView
     }
 
     @Override
-    protected void bindViewHolder(int position, AddressInfo data, AddressViewHolder holder) {
+    protected void onBindItem(int position, AddressInfo data, AddressViewHolder holder) {
         bindItem(position, data, holder);
     }
 

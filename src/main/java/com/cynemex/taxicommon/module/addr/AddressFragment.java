@@ -206,7 +206,7 @@ public class AddressFragment extends BaseLostFragment implements AddressSelectLi
                     break;
             }
 
-            // Read back in onRequestFinished to store and return the same address once the save
+            // Read back in onRequestSuccess to store and return the same address once the save
             // request completes.
             pendingAddress = data;
         } else {
@@ -218,8 +218,8 @@ public class AddressFragment extends BaseLostFragment implements AddressSelectLi
     }
 
     @Override
-    public void onRequestFinished(ApiResponse response, LoadingOptions opt) {
-        super.onRequestFinished(response, opt);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions opt) {
+        super.onRequestSuccess(response, opt);
         // The request tag picks which local slot receives the saved address.
         if ("saveHomeAddr".equals(response.getRequestTag())) {
             AddressUtils.savePrimaryAddress(pendingAddress);

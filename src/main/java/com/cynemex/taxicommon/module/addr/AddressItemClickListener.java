@@ -1,12 +1,12 @@
 package com.cynemex.taxicommon.module.addr;
 
-import com.cynemex.base.widget.Recycler.ItemSelectListener;
+import com.cynemex.base.OnItemClickListener;
 import com.cynemex.taxicommon.data.entity.AddressInfo;
 
 /**
  * Row clicks always take the save path, using the page's own address type.
  */
-class AddressItemClickListener implements ItemSelectListener<AddressInfo> {
+class AddressItemClickListener implements OnItemClickListener<AddressInfo> {
 
     final AddressFragment fragment;
 

@@ -23,12 +23,12 @@ public class HelpAdapter extends BaseRecyclerAdapter<HelpInfo,HelpViewHolder> {
     }
 
     @Override
-    protected HelpViewHolder createHolder(View itemView, boolean isItem) {
+    protected HelpViewHolder newViewHolder(View itemView, boolean isItem) {
         return new HelpViewHolder(itemView,isItem);
     }
 
     @Override
-    protected void bindItem(int position, HelpInfo data, HelpViewHolder viewHolder) {
+    protected void onBindItem(int position, HelpInfo data, HelpViewHolder viewHolder) {
         viewHolder.bindTitle(data.getTitle(),position);
     }
 

@@ -111,8 +111,8 @@ public class HelpFragment extends BaseFragment{
     }
 
     @Override
-    public void onRequestFailure(ApiResponse apiResponse, LoadingOptions loadingOptions) {
-        super.onRequestFailure(apiResponse, loadingOptions);
+    public void onFailure(ApiResponse apiResponse, LoadingOptions loadingOptions) {
+        super.onFailure(apiResponse, loadingOptions);
         recyclerView.setRefreshing(false);
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.log.DialogHelper;
-import com.cynemex.base.log.PhoneHelper;
+import com.cynemex.base.log.PhoneUtils;
 import com.cynemex.base.log.ScreenHelper;
 import com.cynemex.base.log.ToastHelper;
 import com.cynemex.base.network.ApiResponse;
@@ -89,7 +89,7 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
      *
      */
     private void requestLostDetail(int lostId) {
-        // onResponse matches the "TAG" tag to bind the detail.
+        // onRequestSuccess matches the "TAG" tag to bind the detail.
         request("TAG", ApiUrls.getLostInfoUrl(),
                 RequestMethod.POST, LostInfoBean.class,
                 new RequestParamsBuilder().put("lostArticleId", lostId).build(), false);
@@ -143,8 +143,8 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
     }
 
     @Override
-    public void onResponse(ApiResponse response, LoadingOptions options) {
-        super.onResponse(response, options);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
+        super.onRequestSuccess(response, options);
         // lostInfo is only set here. The contact button and the photo handlers read it, so they
         // depend on this response having arrived.
         if ("TAG".equals(response.getRequestTag())) {
@@ -180,7 +180,7 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
             // Roles allowed to call directly dial the stored mobile. Others get a confirm dialog,
             // and its OK button reports the item as found.
             if (AppRole.canCallDirectly()) {
-                PhoneHelper.callPhone(getContext(), lostInfo.getMobile());
+                PhoneUtils.callPhone(getContext(), lostInfo.getMobile());
             } else {
                 DialogHelper.showConfirm(getContext(), "提示", "确认联系到失主后，失物信息将从失物中心撤下", "确认", "取消", new ContactDriverClickListener(this), new CancelClickListener(this));
             }
@@ -196,7 +196,6 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
         hidePhoto();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         hidePhoto();
     }

@@ -15,7 +15,7 @@ class HeaderActionListener implements HeaderView.Listener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         owner.getActivity().finish();
     }
 

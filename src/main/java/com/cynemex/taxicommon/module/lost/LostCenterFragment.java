@@ -11,9 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseFragment;
+import com.cynemex.base.OnItemClickListener;
 import com.cynemex.base.log.ScreenHelper;
 import com.cynemex.base.log.ToastHelper;
-import com.cynemex.base.log.photo.PhotoPickHelper;
+import com.cynemex.base.log.photo.PhotoPicker;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestMethod;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 失物招领
  */
-public class LostCenterFragment extends BaseFragment implements TextView.OnEditorActionListener, PhotoPickHelper.OnPhotoPickListener , LostItemActionListener {
+public class LostCenterFragment extends BaseFragment implements TextView.OnEditorActionListener, PhotoPicker.Callback , OnItemClickListener<LostInfo> {
 
     private LostListAdapter adapter;
     private View searchView;
@@ -107,7 +108,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
         if (!isRequesting()) {
             cancelRequests();
             // The plain list and the search share the tags GET_FIRST_PAGE and GET_NEXT_PAGE.
-            // onResponse handles both the same way.
+            // onRequestSuccess handles both the same way.
             request("GET_FIRST_PAGE", ApiUrls.getLostListUrl(),
                     RequestMethod.POST, LostListBean.class,
                     new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).put("nowPage", 1L).build(), false);
@@ -142,8 +143,8 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
     }
 
     @Override
-    public void onResponse(ApiResponse response, LoadingOptions options) {
-        super.onResponse(response, options);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
+        super.onRequestSuccess(response, options);
         // Responses to both tags decode as LostListBean.
         List<LostInfo> list = ((LostListBean) response).getData();
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
@@ -203,7 +204,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
         // runs. Drivers pick a photo first, and passengers open PassengerFragment.
         if (!isRequesting()) {
             if (AppRole.isDriver()) {
-                PhotoPickHelper.pickPhoto(getContext(), false, this);
+                PhotoPicker.pickPhoto(getContext(), false, this);
             } else {
                 CommonAty.start(getContext(), PassengerFragment.class);
             }
@@ -260,7 +261,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
     }
 
     @Override
-    public void onPhotoPickError(String reason) {
+    public void onPickError(String reason) {
         ToastHelper.getInstance().show(reason);
     }
 

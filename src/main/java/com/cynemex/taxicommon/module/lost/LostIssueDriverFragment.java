@@ -74,9 +74,9 @@ public class LostIssueDriverFragment extends BaseLostFragment implements TextWat
         initViews(view);
         // The intent must carry a non-null path, because new File(null) throws.
         String photoPath = getActivity().getIntent().getStringExtra(EXTRA_PHOTO_PATH);
-        com.b.a.m.a(getActivity())
-                .a(new File(photoPath))
-                .a(photoView);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(new File(photoPath))
+                .into(photoView);
         this.photoPath = photoPath;
         return view;
     }
@@ -231,6 +231,6 @@ public class LostIssueDriverFragment extends BaseLostFragment implements TextWat
     public void onPhotoPicked(String path) {
         // Replaces the path sent on the next submit and redraws the preview.
         this.photoPath = path;
-        com.b.a.m.a(this).a(path).a(photoView);
+        com.bumptech.glide.Glide.with(this).load(path).into(photoView);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cynemex.base.OnItemClickListener;
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.cynemex.passenger.R;
@@ -11,7 +12,7 @@ import com.cynemex.taxicommon.data.entity.LostInfo;
 
 /**
  * List of lost items shown under a search header. Item clicks are passed to the
- * LostItemActionListener.
+ * OnItemClickListener.
  */
 public class LostListAdapter extends BaseRecyclerAdapter {
 
@@ -28,9 +29,9 @@ public class LostListAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    private LostItemActionListener listener;
+    private OnItemClickListener<LostInfo> listener;
 
-    public LostListAdapter(Context context, LostItemActionListener listener) {
+    public LostListAdapter(Context context, OnItemClickListener<LostInfo> listener) {
         super(context);
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.log.DialogHelper;
-import com.cynemex.base.log.PhoneHelper;
+import com.cynemex.base.log.PhoneUtils;
 import com.cynemex.base.log.ScreenHelper;
 import com.cynemex.base.log.ToastHelper;
 import com.cynemex.base.network.ApiResponse;
@@ -183,8 +183,8 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
     }
 
     @Override
-    public void onResponse(ApiResponse response, LoadingOptions options) {
-        super.onResponse(response, options);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
+        super.onRequestSuccess(response, options);
         // lostInfo is only set here. onClick and animatePhotoIn read it.
         if ("TAG".equals(response.getRequestTag())) {
             lostInfo = ((LostInfoBean) response).getData();
@@ -202,7 +202,7 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
             // Drivers call the stored mobile. Others must confirm first, and confirming sends
             // reportFound.
             if (AppRole.isDriver()) {
-                PhoneHelper.callPhone(getContext(), lostInfo.getMobile());
+                PhoneUtils.callPhone(getContext(), lostInfo.getMobile());
             } else {
                 DialogHelper.showConfirm(getContext(), "提示", "确认失物已找到后，失物信息将从失物中心撤下", "确认", "取消", new MyContactClickListener(this), new MyCancelClickListener(this));
             }
@@ -218,7 +218,6 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
         hidePhoto();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         hidePhoto();
     }

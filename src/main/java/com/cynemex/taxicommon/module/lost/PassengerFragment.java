@@ -206,7 +206,7 @@ public class PassengerFragment extends BaseLostFragment implements TextWatcher, 
     @Override
     public void onPhotoPicked(String path) {
         this.photoPath = path;
-        com.b.a.m.a(this).a(path).a(photoView);
+        com.bumptech.glide.Glide.with(this).load(path).into(photoView);
     }
 
     @Override

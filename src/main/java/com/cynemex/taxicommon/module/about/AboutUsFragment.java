@@ -1,0 +1,44 @@
+package com.cynemex.taxicommon.module.about;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cynemex.base.BaseLostFragment;
+import com.cynemex.base.log.DeviceInfo;
+import com.cynemex.taxicommon.view.HeaderView;
+
+/**
+ * 关于我们: the app name and its version under a header with back.
+ */
+public class AboutUsFragment extends BaseLostFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        HeaderView headerView = new HeaderView(getContext(), null);
+        headerView.setTitle("关于我们");
+        headerView.setListener(this);
+        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        TextView nameText = new TextView(getContext());
+        nameText.setText(getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()));
+        nameText.setTextSize(18);
+        nameText.setPadding(0, 80, 0, 20);
+        layout.addView(nameText);
+
+        TextView versionText = new TextView(getContext());
+        versionText.setText("版本 " + DeviceInfo.getVersionName(getContext()));
+        layout.addView(versionText);
+
+        rootView = layout;
+        return rootView;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's WalkingRouteResult: a listener parameter type only, never delivered.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
