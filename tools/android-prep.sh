@@ -9,9 +9,9 @@
 #      and the binary resource apk that Robolectric loads.
 set -euo pipefail
 
-BASEDIR=${1:?usage: android-prep.sh BASEDIR}
+BASEDIR=${1:?usage: android-prep.sh BASEDIR [BUILD_DIR]}
 cd "$BASEDIR"
-T=target
+T=${2:-target}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }

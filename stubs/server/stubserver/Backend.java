@@ -195,7 +195,7 @@ class Backend {
     private static final Object NF = new Object();
 
     static StubServer.Resp notFound() {
-        return new StubServer.Resp(404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+        return new StubServer.Resp(404, "application/json; charset=UTF-8", json(1003, "not found", null).body());
     }
 
     static StubServer.Resp json(int code, String msg, Object data) {
@@ -216,112 +216,73 @@ class Backend {
     }
 
     private Object api(String p, StubServer.Req r) {
-        switch (p) {
-            case "common/newIdentify":
-                return identify(r);
-            case "common/login":
-                return login(r);
-            case "common/logout":
+        failIf(p.equals("order/setStatus") && !"7".equals(r.p("status")), 1002, "只能取消订单");
+        return switch (p) {
+            case "common/newIdentify" -> identify(r);
+            case "common/login" -> login(r);
+            case "common/logout" -> {
                 dropToken(need(r));
-                return o();
-            case "common/activity":
-                return need(r).draws > 0 ? "1" : "0";
-            case "common/newAddress":
-                return newAddress(r);
-            case "common/getAddress":
-                return new JSONArray(new ArrayList<>(need(r).addresses.values()));
-            case "common/message":
-                return messages(r);
-            case "common/getMessageSum":
-                return unread(need(r));
-            case "common/version":
+                yield o();
+            }
+            case "userinfo/feedback" -> {
+                need(r);
+                feedback.add(req(r, "content"));
+                yield o();
+            }
+            case "lostArticle/setLostStatus" -> {
+                need(r);
+                Lost l = lost(r);
+                l.open = false;
+                yield lostJson(l);
+            }
+            case "common/version" -> {
                 JSONObject v = new JSONObject(true);
                 v.putAll(version);
                 v.put("url", abs(version.get("url")));
                 v.put("force", "1".equals(version.get("force")) ? 1 : 0);
-                return v;
-            case "common/help":
-                return help(isDriver(r));
-            case "driver/getMap":
-                return map(r);
-            case "userinfo/getInfo":
-                return userJson(need(r));
-            case "userinfo/setInfo":
-                return setInfo(r);
-            case "userinfo/avatar":
-                return avatar(r);
-            case "userinfo/getCommentMsg":
-                return Arrays.asList(COMMENTS);
-            case "userinfo/getComplaintMsg":
-                return Arrays.asList(COMPLAINTS);
-            case "userinfo/comment":
-            case "userinfo/complaint":
-                return feedbackOnOrder(p.endsWith("comment"), r);
-            case "userinfo/feedback":
-                need(r);
-                feedback.add(req(r, "content"));
-                return o();
-            case "passenger/getCouponList":
-                return couponList(need(r), null);
-            case "passenger/getCouponUsingList":
-            case "pay/coupon":
-                return couponList(need(r), r.p("orderId") == null ? null : myOrder(r));
-            case "passenger/littleWords":
+                yield v;
+            }
+            case "passenger/littleWords" -> {
                 JSONArray words = new JSONArray();
                 for (int i = 0; i < WORDS.length; i++) {
                     words.add(o("id", String.valueOf(i + 1), "leaveMsg", WORDS[i]));
                 }
-                return words;
-            case "passenger/surcharge":
-                return surcharge(r);
-            case "passenger/cancelCoupon":
-                return releaseCoupon(r);
-            case "lostArticle/list":
-            case "lostArticle/findLostByTitle":
-                return lostList(r, p.endsWith("Title"));
-            case "lostArticle/info":
-                return lostJson(lost(r));
-            case "lostArticle/getMyList":
-                return myLostList(r);
-            case "lostArticle/saveArticle":
-                return saveArticle(r);
-            case "lostArticle/setLostStatus":
-                need(r);
-                Lost l = lost(r);
-                l.open = false;
-                return lostJson(l);
-            case "order/create":
-                return createOrder(r);
-            case "order/cancel":
-                return cancel(myOrder(r), r.p("reason"));
-            case "order/setStatus":
-                failIf(!"7".equals(r.p("status")), 1002, "只能取消订单");
-                return cancel(myOrder(r), r.p("reason"));
-            case "order":
-            case "order/orderDetail":
-            case "order/getStatusById":
-                return orderJson(myOrder(r));
-            case "order/refreshOrder":
-                return refresh(r);
-            case "order/remarks":
-                return remarks(r);
-            case "order/endOrder":
-                return endOrder(r);
-            case "order/list":
-                return orderList(r);
-            case "order/delOrder":
-                return delOrder(r);
-            case "order/getOrderStatus":
-                return orderStatus(need(r));
-            case "pay/order":
-                return payOrder(r);
-            case "pay/alipay/tradeUrl":
-            case "pay/wx/tradeUrl":
-            case "pay/bestpay/tradeUrl":
-                return trade(p.split("/")[1], r);
-            default:
-                return NF;
-        }
+                yield words;
+            }
+            case "common/activity" -> need(r).draws > 0 ? "1" : "0";
+            case "common/newAddress" -> newAddress(r);
+            case "common/getAddress" -> new JSONArray(new ArrayList<>(need(r).addresses.values()));
+            case "common/message" -> messages(r);
+            case "common/getMessageSum" -> unread(need(r));
+            case "common/help" -> help(isDriver(r));
+            case "driver/getMap" -> map(r);
+            case "userinfo/getInfo" -> userJson(need(r));
+            case "userinfo/setInfo" -> setInfo(r);
+            case "userinfo/avatar" -> avatar(r);
+            case "userinfo/getCommentMsg" -> Arrays.asList(COMMENTS);
+            case "userinfo/getComplaintMsg" -> Arrays.asList(COMPLAINTS);
+            case "userinfo/comment", "userinfo/complaint" -> feedbackOnOrder(p.endsWith("comment"), r);
+            case "passenger/getCouponList" -> couponList(need(r), null);
+            case "passenger/getCouponUsingList", "pay/coupon" -> couponList(need(r), r.p("orderId") == null ? null : myOrder(r));
+            case "passenger/surcharge" -> surcharge(r);
+            case "passenger/cancelCoupon" -> releaseCoupon(r);
+            case "lostArticle/list", "lostArticle/findLostByTitle" -> lostList(r, p.endsWith("Title"));
+            case "lostArticle/info" -> lostJson(lost(r));
+            case "lostArticle/getMyList" -> myLostList(r);
+            case "lostArticle/saveArticle" -> saveArticle(r);
+            case "order/create" -> createOrder(r);
+            case "order/cancel", "order/setStatus" -> cancel(myOrder(r), r.p("reason"));
+            case "order", "order/orderDetail", "order/getStatusById" -> orderJson(myOrder(r));
+            case "order/refreshOrder" -> refresh(r);
+            case "order/remarks" -> remarks(r);
+            case "order/endOrder" -> endOrder(r);
+            case "order/list" -> orderList(r);
+            case "order/delOrder" -> delOrder(r);
+            case "order/getOrderStatus" -> orderStatus(need(r));
+            case "pay/order" -> payOrder(r);
+            case "pay/alipay/tradeUrl", "pay/wx/tradeUrl", "pay/bestpay/tradeUrl" -> trade(p.split("/")[1], r);
+            default -> NF;
+        };
     }
 
     // ----------------------------- Parameters and users -----------------------------
@@ -408,13 +369,7 @@ class Backend {
 
     private Object identify(StubServer.Req r) {
         String m = mobile(r);
-        String sign;
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((m + req(r, "noncestr")).getBytes(StandardCharsets.UTF_8));
-            sign = String.format("%032X", new java.math.BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String sign = md5(m + req(r, "noncestr"));
         failIf(!sign.equalsIgnoreCase(r.p("sign")), 1002, "签名错误");
         checkAccount(m);
         Code c = codes.computeIfAbsent(m, k -> new Code());
@@ -450,9 +405,7 @@ class Backend {
         c.code = null;
         User u = user(m);
         dropToken(u);
-        byte[] t = new byte[16];
-        rnd.nextBytes(t);
-        u.token = String.format("%032x", new java.math.BigInteger(1, t));
+        u.token = md5(m + rnd.nextLong()).toLowerCase(Locale.ROOT);
         tokens.put(u.token, u);
         u.registrationId = r.p("registrationId");
         u.devToken = r.p("devToken");

@@ -92,7 +92,7 @@ public class StubServer {
         if (q >= 0) {
             r.form(pathAndQuery.substring(q + 1));
         }
-        return JSONObject.parseObject(new String(backend.handle(r).body, StandardCharsets.UTF_8));
+        return JSONObject.parseObject(new String(backend.handle(r).body(), StandardCharsets.UTF_8));
     }
 
     /** The last verification code sent to this mobile, or null. */
@@ -157,10 +157,10 @@ public class StubServer {
                     p = new Resp(500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 }
                 boolean close = "close".equalsIgnoreCase(h.get("connection"));
-                writeHead(out, p.status, "Content-Type: " + p.type + "\r\nContent-Length: " + p.body.length
+                writeHead(out, p.status(), "Content-Type: " + p.type() + "\r\nContent-Length: " + p.body().length
                         + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n");
                 if (!"HEAD".equals(r.method)) {
-                    out.write(p.body);
+                    out.write(p.body());
                 }
                 out.flush();
                 if (close) {
@@ -175,16 +175,6 @@ public class StubServer {
     }
 
     private static byte[] readBody(InputStream in, Map<String, String> h) throws IOException {
-        if ("chunked".equalsIgnoreCase(h.get("transfer-encoding"))) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                b.write(readN(in, n));
-            }
-            for (String l; (l = readLine(in)) != null && !l.isEmpty(); ) {
-                // trailers
-            }
-            return b.toByteArray();
-        }
         String len = h.get("content-length");
         return len == null ? new byte[0] : readN(in, Integer.parseInt(len));
     }
@@ -268,9 +258,9 @@ public class StubServer {
                     data[i] ^= mask[i % 4];
                 }
                 int op = b0 & 0x0f;
-                if (op == 8) {
-                    ws.close(1000);
-                    break;
+                if (op == 8) { // answer, then let the client end the connection
+                    ws.frame(0x88, data.length >= 2 ? Arrays.copyOf(data, 2) : data);
+                    s.setSoTimeout(5000);
                 } else if (op == 9) {
                     ws.frame(0x8A, data);
                 }
@@ -347,7 +337,7 @@ public class StubServer {
             this.path = q < 0 ? target : target.substring(0, q);
             this.headers = headers;
             if (q >= 0) {
-                form(target.substring(q + 1));
+                form(new String(target.substring(q + 1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
 
@@ -427,15 +417,6 @@ public class StubServer {
         }
     }
 
-    static final class Resp {
-        final int status;
-        final String type;
-        final byte[] body;
-
-        Resp(int status, String type, byte[] body) {
-            this.status = status;
-            this.type = type;
-            this.body = body;
-        }
+    record Resp(int status, String type, byte[] body) {
     }
 }

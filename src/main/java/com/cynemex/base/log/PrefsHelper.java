@@ -16,10 +16,11 @@ public class PrefsHelper {
     private static final String KEY_TOKEN = "user_token";
     private static PrefsHelper instance;
 
-    private final SharedPreferences prefs;
-
     private PrefsHelper() {
-        prefs = BaseApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences prefs() {
+        return BaseApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsHelper getInstance() {
@@ -33,11 +34,11 @@ public class PrefsHelper {
      * Never null: a missing key gives "".
      */
     public String getString(String key) {
-        return prefs.getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public String get(String key) {
@@ -61,7 +62,7 @@ public class PrefsHelper {
      */
     public void setUserToken(String token) {
         if (token == null) {
-            prefs.edit().remove(KEY_TOKEN).apply();
+            prefs().edit().remove(KEY_TOKEN).apply();
         } else {
             putString(KEY_TOKEN, token);
         }
@@ -72,7 +73,7 @@ public class PrefsHelper {
      */
     public void saveBeanJson(String key, String json) {
         if (json == null) {
-            prefs.edit().remove(key).apply();
+            prefs().edit().remove(key).apply();
         } else {
             putString(key, json);
         }
@@ -83,7 +84,7 @@ public class PrefsHelper {
      * or unparsable.
      */
     public <T extends ApiResponse> T getBean(String key, Class<T> cls) {
-        String json = prefs.getString(key, null);
+        String json = prefs().getString(key, null);
         if (json == null || json.length() == 0) {
             return null;
         }
