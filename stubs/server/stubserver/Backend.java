@@ -263,7 +263,7 @@ class Backend {
             case "userinfo/getComplaintMsg" -> Arrays.asList(COMPLAINTS);
             case "userinfo/comment", "userinfo/complaint" -> feedbackOnOrder(p.endsWith("comment"), r);
             case "passenger/getCouponList" -> couponList(need(r), null);
-            case "passenger/getCouponUsingList", "pay/coupon" -> couponList(need(r), r.p("orderId") == null ? null : myOrder(r));
+            case "passenger/getCouponUsingList", "pay/coupon" -> couponList(need(r), r.p("orderId") == null ? new Order() : myOrder(r)); // no order: the free ones
             case "passenger/surcharge" -> surcharge(r);
             case "passenger/cancelCoupon" -> releaseCoupon(r);
             case "lostArticle/list", "lostArticle/findLostByTitle" -> lostList(r, p.endsWith("Title"));
@@ -755,9 +755,21 @@ class Backend {
 
     JSONObject priceJson(Order o) {
         double due = o.price + o.surcharge;
+        Coupon c = billCoupon(o);
         return o("orderId", o.id, "fare", due, "price", o.price, "surcharge", o.surcharge,
-                "money", o.coupon == null ? 0 : o.coupon.money, "couponId", o.coupon == null ? null : o.coupon.id,
+                "money", c == null ? 0 : c.money, "couponId", c == null ? null : c.id,
                 "newCashBack", "");
+    }
+
+    /** The bill's coupon: the one paid with or, while unpaid, the user's largest usable one (the pay screen shows its coupon row only then). */
+    Coupon billCoupon(Order o) {
+        Coupon best = o.coupon;
+        for (Coupon c : coupons) {
+            if (o.status == 5 && c.user == o.user && (c.state == 0 || c.state == 1 && c.order == o) && (best == null || c.money > best.money)) {
+                best = c;
+            }
+        }
+        return best;
     }
 
     JSONObject driverJson(Driver d, long t) {
@@ -1014,7 +1026,7 @@ class Backend {
         User u = need(r);
         List<Lost> found = new ArrayList<>();
         for (Lost l : losts) {
-            if (l.user == u) {
+            if (l.user == u && l.open) {
                 found.add(0, l);
             }
         }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.passenger.session.SessionManager;
+import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.bean.PassengerBean;
 import com.cynemex.taxicommon.helper.SignUtils;
 
@@ -18,6 +19,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -25,11 +28,14 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * The stand-in server of stubs/server for the tests: one per test JVM, loaded by the system class
  * loader (outside Robolectric's sandbox, so its clock and threads are real) on the port of
- * BuildConfig.HOST. Also the waits that let the app's background answers reach the main looper.
+ * BuildConfig.HOST, or of -Dstub.port for builds that run side by side. Also the waits that let
+ * the app's background answers reach the main looper.
  */
 public final class TestBackend {
-    public static final String HOST = com.cynemex.passenger.BuildConfig.HOST;
+    public static final String HOST = "127.0.0.1:" + System.getProperty("stub.port",
+            com.cynemex.passenger.BuildConfig.HOST.substring(com.cynemex.passenger.BuildConfig.HOST.indexOf(':') + 1));
     private static final String KEY = "stubserver.instance";
+    private static final Map<String, String> LOGINS = new HashMap<>();
 
     private TestBackend() {
     }
@@ -45,6 +51,7 @@ public final class TestBackend {
             }
             System.getProperties().put(KEY, server);
         }
+        ApiUrls.setServerHost(HOST);
         return server;
     }
 
@@ -80,12 +87,19 @@ public final class TestBackend {
         }
     }
 
-    /** Logs this mobile in through the server's code and login endpoints and keeps the session as LoginFrg does. */
+    /**
+     * Logs this mobile in through the server's code and login endpoints and keeps the session as
+     * LoginFrg does. Within the server's one-code-a-minute rule the mobile's last login is kept.
+     */
     public static String login(String mobile) throws Exception {
         String nonce = "1";
-        call("/api/common/newIdentify", null, "mobile", mobile, "noncestr", nonce, "sign", SignUtils.sign(mobile, nonce));
-        String code = dev("code?mobile=" + mobile).getString("data");
-        String text = call("/api/common/login", null, "mobile", mobile, "identifyCode", code);
+        String reply = call("/api/common/newIdentify", null, "mobile", mobile, "noncestr", nonce, "sign", SignUtils.sign(mobile, nonce));
+        String text = LOGINS.get(mobile);
+        if (JSON.parseObject(reply).getIntValue("errCode") == 0 || text == null) {
+            String code = dev("code?mobile=" + mobile).getString("data");
+            text = call("/api/common/login", null, "mobile", mobile, "identifyCode", code);
+            LOGINS.put(mobile, text);
+        }
         PassengerBean bean = JSON.parseObject(text, PassengerBean.class);
         bean.beanJson = text;
         PrefsHelper.getInstance().saveToken(bean.getData().getUserToken());

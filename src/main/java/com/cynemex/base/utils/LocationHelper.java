@@ -1,23 +1,25 @@
 package com.cynemex.base.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PlaceList;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+
+import java.util.List;
 
 /**
- * The last location fix (recorded by MapHelper) and reverse geocoding. A point is named after the
- * nearest known place within 1 km; the city of the last named point is kept.
+ * The last location fix (recorded by MapHelper) and reverse geocoding through the SDK's GeoCoder. A
+ * point is named after the nearest place within 1 km; the city of the last named point is kept.
  */
 public class LocationHelper {
-    private static final double GEOCODE_RADIUS_M = 1000;
     private static LocationHelper instance;
 
     LatLng lastLatLng;
     private String city = "";
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface LocationListener {
         void onAddressResolved(String name, String addr);
@@ -36,16 +38,28 @@ public class LocationHelper {
     /**
      * Calls back on the main thread with (name, address), or ("", "") when no place is near.
      */
-    public void reverseGeocode(LatLng point, LocationListener listener) {
-        PoiInfo poi = PlaceList.nearest(point, GEOCODE_RADIUS_M);
-        String name = "";
-        String addr = "";
-        if (poi != null) {
-            name = poi.name;
-            addr = poi.address;
-            city = poi.city;
-        }
-        mainHandler.post(new AddressResult(listener, name, addr));
+    public void reverseGeocode(LatLng point, final LocationListener listener) {
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult result) {
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                geoCoder.destroy();
+                List<PoiInfo> pois = result.getPoiList();
+                String name = "";
+                String addr = "";
+                if (result.error == SearchResult.ERRORNO.NO_ERROR && pois != null && !pois.isEmpty()) {
+                    name = pois.get(0).name;
+                    addr = result.getAddress();
+                    city = result.getAddressDetail().city;
+                }
+                listener.onAddressResolved(name, addr);
+            }
+        });
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
     }
 
     /**
@@ -61,22 +75,5 @@ public class LocationHelper {
      */
     public String getCity() {
         return city;
-    }
-
-    static class AddressResult implements Runnable {
-        final LocationListener listener;
-        final String name;
-        final String addr;
-
-        AddressResult(LocationListener listener, String name, String addr) {
-            this.listener = listener;
-            this.name = name;
-            this.addr = addr;
-        }
-
-        @Override
-        public void run() {
-            listener.onAddressResolved(name, addr);
-        }
     }
 }

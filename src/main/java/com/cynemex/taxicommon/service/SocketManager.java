@@ -109,7 +109,7 @@ public class SocketManager {
             headers.put("token", token);
             headers.put("key", "");
             socketClient = new SocketClient(uri, headers);
-            socketClient.setWebSocketFactory(new org.java_websocket.client.DefaultSSLWebSocketClientFactory(javax.net.ssl.SSLContext.getDefault()));
+            socketClient.setSocket(javax.net.ssl.SSLSocketFactory.getDefault().createSocket());
             socketClient.connect();
 
             this.token = token;

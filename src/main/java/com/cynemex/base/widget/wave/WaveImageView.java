@@ -1,20 +1,19 @@
 package com.cynemex.base.widget.wave;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 /**
  * One ring of a WaveLayout: after its delay it grows from the centre while fading out, over and
- * over.
+ * over. Property animators are used, so the delay comes only once and the rings stay staggered.
  */
 public class WaveImageView extends ImageView implements WaveAnimation {
     private static final long DURATION = 3600;
 
-    private final Runnable startTask = new WaveStartTask(this);
+    private AnimatorSet wave;
     private long delay;
 
     public WaveImageView(Context context) {
@@ -28,17 +27,30 @@ public class WaveImageView extends ImageView implements WaveAnimation {
 
     @Override
     public void startWave(long delay) {
+        stopWave();
         this.delay = delay;
-        removeCallbacks(startTask);
-        clearAnimation();
-        setVisibility(INVISIBLE);
-        postDelayed(startTask, delay);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, SCALE_X, 0f, 1f);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, SCALE_Y, 0f, 1f);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
+        wave = new AnimatorSet();
+        wave.playTogether(scaleX, scaleY, alpha);
+        wave.setDuration(DURATION);
+        wave.setStartDelay(delay);
+        // Hidden until its delay has passed.
+        setAlpha(0f);
+        setVisibility(VISIBLE);
+        wave.start();
     }
 
     @Override
     public void stopWave() {
-        removeCallbacks(startTask);
-        clearAnimation();
+        if (wave != null) {
+            wave.cancel();
+            wave = null;
+        }
         setVisibility(INVISIBLE);
     }
 
@@ -50,32 +62,5 @@ public class WaveImageView extends ImageView implements WaveAnimation {
     @Override
     public void resumeWave() {
         startWave(delay);
-    }
-
-    void runWave() {
-        ScaleAnimation scale = new ScaleAnimation(0f, 1f, 0f, 1f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scale.setRepeatCount(Animation.INFINITE);
-        AlphaAnimation alpha = new AlphaAnimation(1f, 0f);
-        alpha.setRepeatCount(Animation.INFINITE);
-        AnimationSet set = new AnimationSet(true);
-        set.addAnimation(scale);
-        set.addAnimation(alpha);
-        set.setDuration(DURATION);
-        setVisibility(VISIBLE);
-        startAnimation(set);
-    }
-
-    static class WaveStartTask implements Runnable {
-        final WaveImageView view;
-
-        WaveStartTask(WaveImageView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void run() {
-            view.runWave();
-        }
     }
 }

@@ -1,0 +1,71 @@
+package com.cynemex.taxicommon.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.cynemex.TestBackend;
+import com.cynemex.taxicommon.data.entity.AddressInfo;
+import com.cynemex.taxicommon.data.entity.AddressType;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressUtilsTest {
+
+    private static AddressInfo address(String name) {
+        AddressInfo info = new AddressInfo();
+        info.setAddress(name);
+        info.setCity("厦门");
+        info.setLat(24.48);
+        info.setLng(118.09);
+        return info;
+    }
+
+    @Test
+    public void historyKeepsTheTenNewestOncePerAddress() {
+        for (int i = 0; i < 12; i++) {
+            AddressUtils.saveHistoryAddress(address("a" + i));
+            TestBackend.idleFor(10);
+        }
+        AddressUtils.saveHistoryAddress(address("a5"));
+        AddressUtils.savePrimaryAddress(address("home"));
+        List<AddressInfo> history = AddressUtils.getHistoryAddresses();
+        assertEquals(10, history.size());
+        assertEquals("a5", history.get(0).getAddress());
+        assertEquals("a11", history.get(1).getAddress());
+        assertEquals("a2", history.get(9).getAddress());
+        assertEquals(10, DataSupport.where("type=?", "0").find(AddressInfo.class).size());
+        TestBackend.idleFor(10);
+        AddressUtils.updateHistoryAddress(history.get(5));
+        history = AddressUtils.getHistoryAddresses();
+        assertEquals("a7 24.48", history.get(0).getAddress() + " " + history.get(0).getLat());
+        assertEquals(10, history.size());
+    }
+
+    @Test
+    public void homeAndCompanyHoldOneAddressEach() {
+        AddressUtils.savePrimaryAddress(address("home1"));
+        AddressUtils.savePrimaryAddress(address("home2"));
+        AddressUtils.saveSecondaryAddress(address("work"));
+        assertEquals("home2 2", AddressUtils.getPrimaryAddress().getAddress() + " " + AddressUtils.getPrimaryAddress().getType());
+        assertEquals("work 3", AddressUtils.getSecondaryAddress().getAddress() + " " + AddressUtils.getSecondaryAddress().getType());
+        assertEquals(0, AddressUtils.getHistoryAddresses().size());
+        AddressUtils.clearFixedAddresses();
+        assertNull(AddressUtils.getPrimaryAddress());
+        assertNull(AddressUtils.getSecondaryAddress());
+    }
+
+    @Test
+    public void requestCodesMapBothWays() {
+        for (AddressType type : AddressType.values()) {
+            assertEquals(type, AddressUtils.fromRequestCode(AddressUtils.toRequestCode(type)));
+        }
+        assertEquals(110, AddressUtils.toRequestCode(AddressType.Workplace));
+        assertEquals(AddressType.StartAddr, AddressUtils.fromRequestCode(1));
+    }
+}
