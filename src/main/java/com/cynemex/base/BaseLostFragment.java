@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.android.volley.Request;
 import com.cynemex.base.log.KeyboardHelper;
@@ -121,6 +122,19 @@ public class BaseLostFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onRightClick() {
+    }
+
+    /**
+     * A vertical layout holding a header with the title whose taps come to this fragment.
+     */
+    protected LinearLayout headerLayout(String title) {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        HeaderView headerView = new HeaderView(getContext(), null);
+        headerView.setTitle(title);
+        headerView.setListener(this);
+        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
     }
 
     protected void request(String tag, String url, RequestMethod method, Class<? extends ApiResponse> cls,

@@ -16,7 +16,6 @@ import com.cynemex.taxicommon.data.entity.AddressInfo;
 import com.cynemex.taxicommon.data.entity.AddressType;
 import com.cynemex.taxicommon.helper.AddressUtils;
 import com.cynemex.taxicommon.module.addr.AddressAty;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * Common addresses: the home and company rows. A tap opens the picker of that type, which saves
@@ -28,12 +27,7 @@ public class CommonAddressFragment extends BaseLostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("常用地址");
-        headerView.setListener(this);
-        layout.addView(headerView);
+        LinearLayout layout = headerLayout("常用地址");
         homeText = addRow(layout);
         companyText = addRow(layout);
         rootView = layout;

@@ -18,7 +18,6 @@ import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestMethod;
 import com.cynemex.base.network.RequestParams;
 import com.cynemex.taxicommon.config2.ApiUrls;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * The passenger's coupons. The reply's data is a list of {id, money}.
@@ -28,12 +27,7 @@ public class CouponFragment extends BaseLostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("优惠券");
-        headerView.setListener(this);
-        layout.addView(headerView);
+        LinearLayout layout = headerLayout("优惠券");
         TextView emptyView = new TextView(getContext());
         emptyView.setText("暂无优惠券");
         layout.addView(emptyView);

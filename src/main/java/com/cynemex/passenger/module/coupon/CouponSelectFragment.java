@@ -20,7 +20,6 @@ import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestMethod;
 import com.cynemex.base.network.RequestParams;
 import com.cynemex.taxicommon.config2.ApiUrls;
-import com.cynemex.taxicommon.view.HeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +38,7 @@ public class CouponSelectFragment extends BaseLostFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("选择优惠券");
-        headerView.setListener(this);
-        layout.addView(headerView);
+        LinearLayout layout = headerLayout("选择优惠券");
         ListView listView = new ListView(getContext());
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);

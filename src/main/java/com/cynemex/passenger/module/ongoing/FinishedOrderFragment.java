@@ -12,7 +12,6 @@ import com.cynemex.base.log.StringUtils;
 import com.cynemex.taxicommon.data.entity.DriverInfo;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
 import com.cynemex.taxicommon.module.order.BaseOrderFragment;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * Summary of a finished order: driver, start and end, under a header whose left button goes back.
@@ -22,12 +21,7 @@ public class FinishedOrderFragment extends BaseOrderFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("订单已完成");
-        headerView.setListener(this);
-        layout.addView(headerView);
+        LinearLayout layout = headerLayout("订单已完成");
         summaryText = new TextView(getContext());
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         summaryText.setPadding(padding, padding, padding, padding);

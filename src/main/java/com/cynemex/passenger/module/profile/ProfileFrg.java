@@ -24,7 +24,6 @@ import com.cynemex.passenger.session.SessionManager;
 import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.bean.PassengerBean;
 import com.cynemex.taxicommon.data.entity.Passenger;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * The passenger's profile: avatar, masked mobile and the name, which can be saved. The reply of
@@ -45,12 +44,7 @@ public class ProfileFrg extends BaseLostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("个人信息");
-        headerView.setListener(this);
-        layout.addView(headerView);
+        LinearLayout layout = headerLayout("个人信息");
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         ImageView avatarView = new ImageView(getContext());
         layout.addView(avatarView, new LinearLayout.LayoutParams(padding * 5, padding * 5));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cynemex.base.BaseLostFragment;
 import com.cynemex.base.log.DeviceInfo;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * 关于我们: the app name and its version under a header with back.
@@ -19,14 +18,8 @@ public class AboutUsFragment extends BaseLostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = headerLayout("关于我们");
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("关于我们");
-        headerView.setListener(this);
-        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView nameText = new TextView(getContext());
         nameText.setText(getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()));

@@ -9,7 +9,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseLostFragment;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * 消息详情: the title ("CONFIG") in the header and the content ("PARAMS") below.
@@ -19,13 +18,7 @@ public class MessageDetailFragment extends BaseLostFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle(args.getString("CONFIG"));
-        headerView.setListener(this);
-        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout layout = headerLayout(args.getString("CONFIG"));
 
         ScrollView scrollView = new ScrollView(getContext());
         TextView contentText = new TextView(getContext());

@@ -16,7 +16,6 @@ import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestMethod;
 import com.cynemex.base.network.RequestParams.RequestParamsBuilder;
 import com.cynemex.taxicommon.config2.ApiUrls;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * 意见反馈: a text box sent as "content"; an empty text is refused.
@@ -26,13 +25,7 @@ public class FeedbackFragment extends BaseLostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("意见反馈");
-        headerView.setListener(this);
-        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout layout = headerLayout("意见反馈");
 
         contentInput = new EditText(getContext());
         contentInput.setHint("请输入您的意见或建议");

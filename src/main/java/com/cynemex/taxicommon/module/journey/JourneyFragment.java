@@ -17,7 +17,6 @@ import com.cynemex.base.network.RequestParams.RequestParamsBuilder;
 import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
 import com.cynemex.taxicommon.module.order.OrderDetailAty;
-import com.cynemex.taxicommon.view.HeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +45,7 @@ public class JourneyFragment extends BaseLostFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle("我的行程");
-        headerView.setListener(this);
-        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout layout = headerLayout("我的行程");
 
         ListView listView = new ListView(getContext());
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);

@@ -20,7 +20,6 @@ import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.bean.LostListBean;
 import com.cynemex.taxicommon.data.entity.LostInfo;
 import com.cynemex.taxicommon.view.CommonAty;
-import com.cynemex.taxicommon.view.HeaderView;
 
 /**
  * 我的发布: the items this user published. A Fragment despite its name (it is opened in
@@ -31,13 +30,7 @@ public class LostIssueActivity extends BaseLostFragment implements OnItemClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-
-        HeaderView headerView = new HeaderView(getContext(), null);
-        headerView.setTitle(R.string.str_lost_my_issue);
-        headerView.setListener(this);
-        layout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout layout = headerLayout(getString(R.string.str_lost_my_issue));
 
         RecyclerView listView = new RecyclerView(getContext());
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
