@@ -3,7 +3,6 @@ package com.cynemex.taxicommon.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.cynemex.TestBackend;
 import com.cynemex.taxicommon.data.entity.AddressInfo;
 import com.cynemex.taxicommon.data.entity.AddressType;
 
@@ -27,10 +26,10 @@ public class AddressUtilsTest {
     }
 
     @Test
-    public void historyKeepsTheTenNewestOncePerAddress() {
+    public void historyKeepsTheTenNewestOncePerAddress() throws InterruptedException {
         for (int i = 0; i < 12; i++) {
             AddressUtils.saveHistoryAddress(address("a" + i));
-            TestBackend.idleFor(10);
+            Thread.sleep(2); // the stamps are wall-clock milliseconds
         }
         AddressUtils.saveHistoryAddress(address("a5"));
         AddressUtils.savePrimaryAddress(address("home"));
@@ -40,7 +39,7 @@ public class AddressUtilsTest {
         assertEquals("a11", history.get(1).getAddress());
         assertEquals("a2", history.get(9).getAddress());
         assertEquals(10, DataSupport.where("type=?", "0").find(AddressInfo.class).size());
-        TestBackend.idleFor(10);
+        Thread.sleep(2); // the stamps are wall-clock milliseconds
         AddressUtils.updateHistoryAddress(history.get(5));
         history = AddressUtils.getHistoryAddresses();
         assertEquals("a7 24.48", history.get(0).getAddress() + " " + history.get(0).getLat());

@@ -123,13 +123,15 @@ public class WaitingOrderFragmentTest {
         assertEquals(7, server(id).getIntValue("status"));
     }
 
-    /** Opens an order whose wait has 4 s left and lets it run out: the no-response dialog. */
+    /** Opens an order whose wait has at most 4 s left and lets it run out: the no-response dialog. */
     static OrderDetailAty runOut(String mobile) throws Exception {
         call(mobile, "0", 0);
         TestBackend.dev("clock?advanceMs=296000");
         OrderDetailAty a = open(null, id);
         loaded(a);
-        TestBackend.idleFor(5000);
+        for (int s = 0; s < 5 && !"暂无司机应答".equals(dialogTitle()); s++) {
+            TestBackend.idleFor(1000); // stops at the tick that shows it: its 5 s auto-cancel is still ahead
+        }
         assertEquals("暂无司机应答", dialogTitle());
         return a;
     }
