@@ -908,7 +908,7 @@ class Backend {
 
     private Object feedbackOnOrder(boolean comment, StubServer.Req r) {
         Order o = myOrder(r);
-        failIf(o.status < 5 || o.status > 6, 1004, "订单未完成");
+        failIf(o.status < (comment ? 5 : 4) || o.status > 6, 1004, "订单未完成");
         if (comment) {
             o.score = (int) lng(r, "score", 5);
             o.comment = r.p("content");
@@ -1157,6 +1157,15 @@ class Backend {
         } else if (p.equals("/activity/share.htm")) {
             return html(config.get("title"), "<p>邀请好友使用叫车服务，好友完成首单后双方各得优惠券。</p><p>邀请人："
                     + esc(r.p("mobile")) + "</p>");
+        } else if (p.equals("/complaint.htm")) {
+            Order o = myOrder(r);
+            StringBuilder form = new StringBuilder("<p>" + esc(o.origin) + " → " + esc(o.dest)
+                    + "</p><form method=\"post\" action=\"/api/userinfo/complaint\"><input type=\"hidden\" name=\"orderId\" value=\""
+                    + esc(o.id) + "\"><input type=\"hidden\" name=\"token\" value=\"" + esc(u.token) + "\">");
+            for (String c : COMPLAINTS) {
+                form.append("<p><label><input type=\"radio\" name=\"content\" value=\"").append(esc(c)).append("\">").append(esc(c)).append("</label></p>");
+            }
+            return html("投诉", form.append("<button type=\"submit\">提交</button></form>").toString());
         } else if (p.matches("/help/\\d+\\.htm")) {
             int i = Integer.parseInt(p.replaceAll("\\D", "")) - 1;
             return i < HELP.length ? html(HELP[i][1], "<p>" + esc(HELP[i][2]) + "</p>") : notFound();

@@ -40,6 +40,14 @@ public class DialogHelper {
      */
     public static Window show(Context context, @LayoutRes int layoutId, boolean showClose) {
         dismiss();
+        dialog = showApart(context, layoutId, showClose);
+        return dialog.getWindow();
+    }
+
+    /**
+     * The same dialog outside the shared slot: it closes no other dialog, and dismiss() leaves it.
+     */
+    public static Dialog showApart(Context context, @LayoutRes int layoutId, boolean showClose) {
         Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Inflated into a frame so the layout keeps its own root size.
@@ -55,8 +63,7 @@ public class DialogHelper {
         d.setContentView(frame);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.show();
-        dialog = d;
-        return d.getWindow();
+        return d;
     }
 
     public static Window showDialog(Context context, @LayoutRes int layoutId, boolean showClose) {
@@ -69,7 +76,14 @@ public class DialogHelper {
      */
     public static void showDialog(Context context, String title, String msg, String btnLeft, String btnRight,
                                   View.OnClickListener leftListener, View.OnClickListener rightListener) {
-        Window window = show(context, R.layout.dialog_comm_more, false);
+        bindDialog(show(context, R.layout.dialog_comm_more, false), title, msg, btnLeft, btnRight, leftListener, rightListener);
+    }
+
+    /**
+     * Fills the two-button dialog's window, as showDialog shows it.
+     */
+    public static void bindDialog(Window window, String title, String msg, String btnLeft, String btnRight,
+                                  View.OnClickListener leftListener, View.OnClickListener rightListener) {
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         TextView tvBtn0 = (TextView) window.findViewById(R.id.tvBtn0);

@@ -16,10 +16,12 @@ import java.util.List;
 
 /**
  * Gets location fixes from the framework LocationManager and moves maps. A fix is stored for
- * LocationHelper and sent to the caller's handler as message 100 with the LatLng as obj.
+ * LocationHelper and sent to the caller's handler as message 100 with the LatLng as obj; when no
+ * fix can come, message 101 is sent instead.
  */
 public class MapHelper {
     private static final int MSG_LOCATION = 100;
+    private static final int MSG_NO_LOCATION = 101;
     private static MapHelper instance;
 
     private Context context;
@@ -45,7 +47,7 @@ public class MapHelper {
     /**
      * One fix: the newest last-known location of the enabled providers, else a single update from
      * the network provider (or the first enabled one). Without location permission or any enabled
-     * provider nothing is sent.
+     * provider message 101 is sent.
      */
     public void locate(Handler handler) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -66,9 +68,11 @@ public class MapHelper {
                 lm.requestSingleUpdate(provider, new SingleFixListener(handler), Looper.getMainLooper());
             } else {
                 Logger.warn("MapHelper --- 没有可用的定位方式");
+                handler.sendEmptyMessage(MSG_NO_LOCATION);
             }
         } catch (SecurityException e) {
             Logger.warn("MapHelper --- 没有定位权限");
+            handler.sendEmptyMessage(MSG_NO_LOCATION);
         }
     }
 

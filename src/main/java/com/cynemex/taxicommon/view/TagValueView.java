@@ -5,12 +5,19 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The value of a label/value row; the label is a separate view in the layout. setText shows the
- * value.
+ * A label/value row: the layout's text is the label, kept in front of the value that setText
+ * shows.
  */
 public class TagValueView extends TextView {
+    private CharSequence label;
 
     public TagValueView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        label = getText();
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(label == null ? text : label + "  " + text, type);
     }
 }

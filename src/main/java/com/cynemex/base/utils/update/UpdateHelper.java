@@ -1,5 +1,6 @@
 package com.cynemex.base.utils.update;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cynemex.base.R;
 import com.cynemex.base.log.DialogHelper;
 import com.cynemex.base.log.Logger;
 import com.cynemex.base.log.ToastHelper;
@@ -112,8 +114,10 @@ public class UpdateHelper {
             String downloadUrl = data == null ? null : data.getString("url");
             if (!TextUtils.isEmpty(latest) && !TextUtils.isEmpty(downloadUrl) && isNewer(latest, currentVersion)) {
                 String desc = data.getString("desc");
-                DialogHelper.showConfirm(context, "发现新版本 " + latest, desc == null ? "" : desc,
-                        "立即更新", "以后再说", new DownloadClickListener(context, downloadUrl), new CloseClickListener());
+                // Apart from the shared dialog slot, so that another screen's dialog stays beside it.
+                Dialog dialog = DialogHelper.showApart(context, R.layout.dialog_comm_more, false);
+                DialogHelper.bindDialog(dialog.getWindow(), "发现新版本 " + latest, desc == null ? "" : desc, "以后再说",
+                        "立即更新", new CloseClickListener(dialog), new DownloadClickListener(context, downloadUrl, dialog));
             } else if (showLatestTip) {
                 ToastHelper.getInstance().show("已是最新版本");
             }
@@ -133,26 +137,33 @@ public class UpdateHelper {
     /**
      * Opens the download address in a browser.
      */
-    private static class DownloadClickListener implements View.OnClickListener {
+    private static class DownloadClickListener extends CloseClickListener {
         final Context context;
         final String url;
 
-        DownloadClickListener(Context context, String url) {
+        DownloadClickListener(Context context, String url, Dialog dialog) {
+            super(dialog);
             this.context = context;
             this.url = url;
         }
 
         @Override
         public void onClick(View v) {
-            DialogHelper.dismiss();
+            super.onClick(v);
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
     private static class CloseClickListener implements View.OnClickListener {
+        final Dialog dialog;
+
+        CloseClickListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
         @Override
         public void onClick(View v) {
-            DialogHelper.dismiss();
+            dialog.dismiss();
         }
     }
 }

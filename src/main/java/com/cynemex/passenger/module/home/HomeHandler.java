@@ -18,9 +18,9 @@ class HomeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 100: location result carrying a LatLng
+        // 100: location result carrying a LatLng; 101: no fix can come. Both close the loading dialog.
+        DialogHelper.dismissLoading();
         if (msg.what == 100) {
-            DialogHelper.dismissLoading();
             // Results are ignored until the map exists. home.location is set first because every
             // later step reads it.
             if (home.mapView != null) {

@@ -107,6 +107,7 @@ public class MenuFragment extends BaseLostFragment {
         // config it is made visible without loading a new picture.
         if (hasLogined && lottery.equals("1")) {
             bannerView.setVisibility(View.VISIBLE);
+            scheduleBannerResize();
             if (config != null) {
                 Logger.logDebug("config = " + config.toString());
                 Glide.with(this).load(StringUtils.format(config.getPic())).into(bannerView);

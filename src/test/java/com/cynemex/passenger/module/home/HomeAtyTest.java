@@ -126,14 +126,19 @@ public class HomeAtyTest {
         assertEquals("正在定位...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         TestBackend.waitFor(() -> !home.overlayFragment.isAddrShown());
         assertEquals(24.6, home.mapView.getMap().getMapStatus().target.latitude, 1e-9);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        tap(holder().relocateButton);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void unfinishedOrderPromptOpensOrderDetail() throws Exception {
         order(TestBackend.login("13800710002"));
+        TestBackend.dev("version?versionNo=1.1");
         open("13800710002", null);
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
+        // The update dialog shows beside the prompt, whichever answer comes first.
+        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count() == 2);
+        Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.findViewById(R.id.tvBtn) != null).findFirst().get();
         tap(d.findViewById(R.id.tvBtn));
         assertEquals(OrderDetailAty.class.getName(), next().getComponent().getClassName());
         assertFalse(d.isShowing());

@@ -197,9 +197,13 @@ public class MenuFragmentTest {
 
     @Test
     public void bannerAndShareFollowTheServerUntilTheLotteryIsUsed() throws Exception {
+        TestBackend.loggedOut();
+        open(); // the menu is made with the banner gone, then the user logs in
         String token = login(MOBILE);
-        open();
+        home.pause().resume();
         TestBackend.waitFor(() -> ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().getOpen() == 1 && view(R.id.menu_banner).getVisibility() == View.VISIBLE);
+        TestBackend.idleFor(1000);
+        TestBackend.waitFor(() -> view(R.id.menu_banner).getHeight() == view(R.id.menu_banner).getWidth() / 3 && view(R.id.menu_banner).getHeight() > 0);
         home.pause().resume();
         TextView share = (TextView) view(R.id.menu_share);
         TestBackend.waitFor(() -> share.getText().toString().equals("分享抽奖"));

@@ -8,6 +8,7 @@ import static com.cynemex.passenger.module.ongoing.WaitingOrderFragmentTest.serv
 import static com.cynemex.passenger.module.ongoing.WaitingOrderFragmentTest.tap;
 import static com.cynemex.passenger.module.ongoing.WaitingOrderFragmentTest.tapDialog;
 import static com.cynemex.passenger.module.ongoing.WaitingOrderFragmentTest.text;
+import static com.cynemex.passenger.module.ongoing.WaitingOrderFragmentTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -139,7 +140,12 @@ public class OngoingOrderFragmentTest {
         tap(a, R.id.tvTopRight);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebAty.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("PARAMS").contains("complaint.htm?orderId=" + id));
+        String url = web.getStringExtra("PARAMS");
+        assertTrue(url.contains("complaint.htm?orderId=" + id));
+        String page = TestBackend.call(url.substring(url.indexOf("/complaint.htm")), null);
+        assertTrue(page.contains("action=\"/api/userinfo/complaint\"") && page.contains("value=\"绕路\""));
+        assertTrue(TestBackend.call("/api/userinfo/complaint", null, "orderId", id, "token", token, "content", "绕路").contains("\"errCode\":0"));
+        assertTrue(TestBackend.call("/complaint.htm?orderId=0&token=" + token, null).contains("\"errCode\":1003"));
     }
 
     @Test

@@ -82,8 +82,8 @@ public class OrderPayFragmentTest {
     @Test
     public void summaryMethodAndCash() throws Exception {
         open("13800063001", 0);
-        assertEquals(String.format("%.1f元", price), text(R.id.tvTag1));
-        assertEquals("0.0元", text(R.id.tvTag2));
+        assertEquals(String.format("车费  %.1f元", price), text(R.id.tvTag1));
+        assertEquals("加价  0.0元", text(R.id.tvTag2));
         assertEquals(View.GONE, view(R.id.laySelectCoupon).getVisibility());
         assertEquals(String.format("%.1f", price), text(R.id.tvRemain));
         assertTrue(view(R.id.imgYizhifu).isSelected());
@@ -100,11 +100,11 @@ public class OrderPayFragmentTest {
     @Test
     public void fullCouponHidesMethodsUntilNoCouponAndPays() throws Exception {
         open("13800063002", 100);
-        assertEquals("100.0元", text(R.id.tvTag3));
+        assertEquals("优惠券  100.0元", text(R.id.tvTag3));
         assertEquals("0.0", text(R.id.tvRemain));
         assertEquals(View.GONE, view(R.id.tvCash).getVisibility());
         pickCoupon(0);
-        assertEquals("不使用", text(R.id.tvTag3));
+        assertEquals("优惠券  不使用", text(R.id.tvTag3));
         assertEquals(View.VISIBLE, view(R.id.tvCash).getVisibility());
         assertEquals(String.format("%.1f", price), text(R.id.tvRemain));
         pickCoupon(1);
