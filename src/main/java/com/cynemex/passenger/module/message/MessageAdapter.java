@@ -68,6 +68,7 @@ public class MessageAdapter
             Glide.with(context)
                     .load(item.getPic())
                     .placeholder(R.drawable.msg_default_image)
+                    .dontTransform()
                     .crossFade()
                     .into(holder.imageView);
         } else if (!TextUtils.isEmpty(item.getTitle())) {

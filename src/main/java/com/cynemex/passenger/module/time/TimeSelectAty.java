@@ -51,9 +51,11 @@ public class TimeSelectAty extends BaseActivity {
 
         TextView titleView = new TextView(this);
         titleView.setText("请选择出发时间");
+        titleView.setGravity(Gravity.CENTER);
         root.addView(titleView);
 
         LinearLayout pickers = new LinearLayout(this);
+        pickers.setGravity(Gravity.CENTER);
         dayPicker = newPicker(pickers, new String[]{"今天", "明天", "后天"});
         String[] hours = new String[24];
         for (int i = 0; i < hours.length; i++) {
@@ -64,6 +66,7 @@ public class TimeSelectAty extends BaseActivity {
         root.addView(pickers);
 
         LinearLayout buttons = new LinearLayout(this);
+        buttons.setGravity(Gravity.CENTER);
         cancelButton = new Button(this);
         cancelButton.setText(R.string.qx_cancel);
         cancelButton.setOnClickListener(this);
