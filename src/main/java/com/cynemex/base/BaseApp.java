@@ -27,9 +27,9 @@ public class BaseApp extends Application {
     }
 
     /**
-     * The one Volley queue of the base screens, created on first use on the application context.
+     * The app's one shared Volley queue, created on first use on the application context.
      */
-    static synchronized RequestQueue getRequestQueue(Context ctx) {
+    public static synchronized RequestQueue getRequestQueue(Context ctx) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
         }

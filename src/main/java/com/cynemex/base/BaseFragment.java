@@ -150,10 +150,10 @@ public class BaseFragment extends BaseLostFragment implements RefreshCallback {
     }
 
     /**
-     * The same call as setNoMore: true means there is no more data.
+     * The opposite of setNoMore: false means there is no more data.
      */
-    protected void setHasMore(boolean noMore) {
-        recyclerView.setHasNoMoreData(noMore);
+    protected void setHasMore(boolean hasMore) {
+        recyclerView.setHasNoMoreData(!hasMore);
     }
 
     protected void logEvent(String event) {

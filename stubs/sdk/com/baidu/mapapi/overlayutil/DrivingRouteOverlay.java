@@ -49,10 +49,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
      * Replaces this overlay's earlier markers and line.
      */
     public final void addToMap() {
-        for (Overlay overlay : overlays) {
-            overlay.remove();
-        }
-        overlays.clear();
+        removeFromMap();
         if (routeLine == null) {
             return;
         }
@@ -61,6 +58,16 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
         overlays.add(baiduMap.addOverlay(new PolylineOptions().points(Arrays.asList(start, end))));
         overlays.add(baiduMap.addOverlay(new MarkerOptions().position(start).icon(iconOrDefault(getStartMarker())).zIndex(10)));
         overlays.add(baiduMap.addOverlay(new MarkerOptions().position(end).icon(iconOrDefault(getTerminalMarker())).zIndex(10)));
+    }
+
+    /**
+     * Takes this overlay's markers and line off the map.
+     */
+    public final void removeFromMap() {
+        for (Overlay overlay : overlays) {
+            overlay.remove();
+        }
+        overlays.clear();
     }
 
     /**

@@ -70,7 +70,7 @@ public class DialogHelper {
         if (Build.VERSION.SDK_INT >= 17) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            tvContent.setCompoundDrawables(null, drawable, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
         tvContent.setText(strid);
         tvBtn.setText(btnstrid);

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SessionManager {
     private static String TAG = "app-->";
-    private static SessionManager instance = null;
+    private static volatile SessionManager instance = null;
     private Passenger passenger = null;
 
     private SessionManager() {

@@ -44,6 +44,8 @@ public class CarMarkerManager {
 
     private HashMap<String, CarMarker> carMarkers = new HashMap<String, CarMarker>();
 
+    private long batch;
+
     public CarMarkerManager(MapView mapView) {
         this.mapView = mapView;
     }
@@ -53,8 +55,8 @@ public class CarMarkerManager {
      * within a batch is treated as a move.
      */
     public void updateCars(List<DriverLocationInfo> drivers) {
-        // One timestamp for the whole batch; a marker whose lastSeen differs was not in it.
-        long currentTime = System.currentTimeMillis();
+        // One number for the whole batch; a marker whose lastSeen differs was not in it.
+        long currentTime = ++batch;
         for (DriverLocationInfo driver : drivers) {
             String carId = String.valueOf(driver.getId());
             if (!carMarkers.containsKey(carId)) {

@@ -122,12 +122,13 @@ public class CenterPinFragment extends BaseFragment {
 
     public void startJump() {
         // Does nothing before onCreateView loads the animation. Clearing first restarts a running
-        // jump. Both views share one Animation, so they move together.
+        // jump, and starting it again replays an ended one. Both views share one Animation, so
+        // they move together.
         if (this.jumpAnimation != null) {
             this.pinImage.clearAnimation();
             this.container.clearAnimation();
-            this.pinImage.setAnimation(this.jumpAnimation);
-            this.container.setAnimation(this.jumpAnimation);
+            this.pinImage.startAnimation(this.jumpAnimation);
+            this.container.startAnimation(this.jumpAnimation);
         }
     }
 }

@@ -198,13 +198,15 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ev
             // After a booked order the time is cleared, so the next booking starts without one.
             if (orderInfo.isAppoint()) {
                 this.departTime = 0;
-                this.viewHolder.setDepartTime(this.departTime);
+                if (this.viewHolder != null) {
+                    this.viewHolder.setDepartTime(this.departTime);
+                }
             }
             hideContainer();
             if (this.activity != null) {
                 ((HomeAty) this.activity).stopOverlayAnimation();
             }
-        } else if ("message_count".equals(response.getRequestTag())) {
+        } else if ("message_count".equals(response.getRequestTag()) && this.viewHolder != null) {
             // Shows the server's unread count on the header bell.
             this.viewHolder.headerView.setMessageCount(((MessageCountBean) response).getData());
         }

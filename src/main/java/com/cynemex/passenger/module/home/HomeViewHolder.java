@@ -102,6 +102,6 @@ public class HomeViewHolder extends BaseViewHolder implements HeaderView.Listene
     }
 
     public void setDepartTime(long departTime) {
-        this.startOrderView.setDepartTime(0);
+        this.startOrderView.setDepartTime(departTime);
     }
 }

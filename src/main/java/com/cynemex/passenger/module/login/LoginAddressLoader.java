@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.login;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.cynemex.base.BaseApp;
 import com.cynemex.base.network.ApiResponse;
 import com.cynemex.base.network.LoadingOptions;
 import com.cynemex.base.network.RequestCallback;
@@ -20,7 +20,7 @@ public class LoginAddressLoader implements RequestCallback {
 
     public void requestCommonAddress(Context context) {
         if (this.requestQueue == null) {
-            this.requestQueue = Volley.newRequestQueue(context);
+            this.requestQueue = BaseApp.getRequestQueue(context);
         }
         RequestHelper.request(this.requestQueue, "reqCommonAddr", ApiUrls.getAddressUrl(), RequestMethod.POST, AddressBean.class, new RequestParams.RequestParamsBuilder().build(), this, new LoadingOptions(false, false));
     }

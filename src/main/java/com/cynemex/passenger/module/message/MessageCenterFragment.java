@@ -121,9 +121,9 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
             }
         }
         if (list.size() < 10) {
-            this.setHasMore(true);
-        } else {
             this.setHasMore(false);
+        } else {
+            this.setHasMore(true);
         }
     }
 

@@ -432,12 +432,15 @@ public class OngoingHolder extends BaseViewHolder {
     }
 
     /**
-     * Each call builds a new overlay and makes it the map's marker-click listener. Failures while
-     * adding the route are only logged.
+     * Each call removes the previous overlay, builds a new one and makes it the map's
+     * marker-click listener. Failures while adding the route are only logged.
      */
     public void drawRoute(DrivingRouteLine routeLine) {
         if (mapView != null) {
             BaiduMap map = mapView.getMap();
+            if (routeOverlay != null) {
+                routeOverlay.removeFromMap();
+            }
             routeOverlay = new OngoingRouteOverlay(map);
             map.setOnMarkerClickListener(routeOverlay);
 

@@ -169,7 +169,7 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
         if (resId == R.id.layInfo) {
             PageNavigator.open(viewHolder.driver, activity);
         } else if (resId == R.id.imgPhone) {
-            String driverPhone = orderManager.getOrder().getDriPhone();
+            String driverPhone = orderManager.getOrder() != null ? orderManager.getOrder().getDriPhone() : null;
             if (TextUtils.isEmpty(driverPhone)) {
                 showToast("未获取到司机电话");
                 return;
