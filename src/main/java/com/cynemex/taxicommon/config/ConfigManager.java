@@ -38,13 +38,13 @@ public class ConfigManager {
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                FileInputStream stream = new FileInputStream(file);
-                parser = new XmlConfigParser();
-                config = parser.parse(stream);
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    parser = new XmlConfigParser();
+                    config = parser.parse(stream);
 
-                PrefsHelper.getInstance().put("android_config", JSONObject.toJSONString(config));
-                Logger.info("------------" + config.toString());
-                stream.close();
+                    PrefsHelper.getInstance().put("android_config", JSONObject.toJSONString(config));
+                    Logger.info("------------" + config.toString());
+                }
             }
         } catch (Exception e) {
             Logger.error(e.getMessage() + "");

@@ -37,6 +37,8 @@ public class EventDispatcher {
     }
 
     public void dispatch(int code, Object data) {
+        // A copy, so a listener that removes itself does not make the next one miss the event.
+        List<Listener> listeners = new ArrayList<>(this.listeners);
         for (int i = 0; i < listeners.size(); i++) {
             Listener listener = listeners.get(i);
             listener.onEvent(code, data);

@@ -74,10 +74,10 @@ public class ShareUtil {
     /**
      * Files are cached by resource id: icId 12345 gives <cache>12345.png. The file is written only
      * when it does not exist yet, so a changed drawable under the same id keeps its old bytes. Any
-     * failure returns null.
+     * failure deletes the file begun and returns null.
      */
     private static String saveResourceAsPng(Context context, @DrawableRes int icId) {
-        String filePath;
+        String filePath = null;
         try {
             String path = com.mob.tools.utils.R.getCachePath(context, null);
             filePath = path + icId + ".png";
@@ -86,13 +86,16 @@ public class ShareUtil {
                 file.createNewFile();
                 Resources r = context.getResources();
                 Bitmap bmp = BitmapFactory.decodeResource(r, icId);
-                FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            if (filePath != null) {
+                new File(filePath).delete();
+            }
             filePath = null;
         }
         return filePath;
@@ -101,7 +104,7 @@ public class ShareUtil {
     /**
      * Bitmap to .jpg file by quality 100
      *
-     * @return path + name
+     * @return path + name, or null when the file could not be written
      */
     static String writeBitmapToFile(Bitmap bitmap, String path, String name) {
         // path and name are joined without a separator, so path must end with one.
@@ -114,20 +117,20 @@ public class ShareUtil {
             }
             // The whole image is compressed into memory first, then copied to the file in
             // 8192-byte chunks.
-            InputStream inputStream = compressToStream(bitmap);
-            Logger.info("copyImage2Data----->InputStream open");
-            FileOutputStream fos = new FileOutputStream(filePath);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            System.out.println("3");
-            while ((count = inputStream.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
-                System.out.println("4");
+            try (InputStream inputStream = compressToStream(bitmap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                Logger.info("copyImage2Data----->InputStream open");
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                System.out.println("3");
+                while ((count = inputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                    System.out.println("4");
+                }
             }
-            fos.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         }
         return filePath;
     }

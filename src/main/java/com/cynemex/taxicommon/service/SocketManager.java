@@ -13,9 +13,9 @@ import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.data.bean.MsgBaseBean;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocketManager {
 
@@ -46,7 +46,7 @@ public class SocketManager {
     // ----------------------------- 成员变量 -----------------------------
 
 
-    private List<Handler> listeners = new ArrayList<>();
+    private List<Handler> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(Handler listener) {
         if (!listeners.contains(listener)) {
@@ -108,6 +108,8 @@ public class SocketManager {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("token", token);
             headers.put("key", "");
+            // The previous connection is closed, so only one socket delivers messages.
+            disconnect();
             socketClient = new SocketClient(uri, headers);
             socketClient.setSocket(javax.net.ssl.SSLSocketFactory.getDefault().createSocket());
             socketClient.connect();

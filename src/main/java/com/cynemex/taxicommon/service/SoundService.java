@@ -39,6 +39,8 @@ public class SoundService extends Service {
     private MediaPlayer mediaPlayer;
 
     private void play2(int resId) {
+        // A sound still playing is stopped and released before the next one starts.
+        stop();
         try {
             if (resId != 0) {
                 mediaPlayer = MediaPlayer.create(this, resId);

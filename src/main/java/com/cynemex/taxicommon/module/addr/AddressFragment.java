@@ -48,7 +48,8 @@ public class AddressFragment extends BaseLostFragment implements AddressSelectLi
     }
 
     /**
-     * Only the typed constructor sets addressType; this one leaves it unset.
+     * Only the typed constructor sets addressType; this one leaves it unset, and onCreateView
+     * reads it from the arguments that the typed one saved.
      */
     public AddressFragment() {
 
@@ -56,11 +57,18 @@ public class AddressFragment extends BaseLostFragment implements AddressSelectLi
 
     public AddressFragment(AddressType type) {
         addressType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("PARAMS", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_address, null);
+        if (addressType == null) {
+            // Restored by the fragment manager through the no-argument constructor.
+            addressType = (AddressType) getArguments().getSerializable("PARAMS");
+        }
         initViews();
         // Runs after initViews, because it uses inputView, adapter and the presenter created
         // there.

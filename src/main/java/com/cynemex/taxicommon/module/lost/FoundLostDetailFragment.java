@@ -145,8 +145,8 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
     @Override
     public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
         super.onRequestSuccess(response, options);
-        // lostInfo is only set here. The contact button and the photo handlers read it, so they
-        // depend on this response having arrived.
+        // lostInfo is only set here. The contact button and the photo handlers read it, so taps
+        // before this response are ignored.
         if ("TAG".equals(response.getRequestTag())) {
             lostInfo = ((LostInfoBean) response).getData();
             bindData();
@@ -176,6 +176,9 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
 
     @Override
     public void onClick(View v) {
+        if (lostInfo == null) {
+            return;
+        }
         if (v.getId() == R.id.btn_found_tell_driver) {
             // Roles allowed to call directly dial the stored mobile. Others get a confirm dialog,
             // and its OK button reports the item as found.

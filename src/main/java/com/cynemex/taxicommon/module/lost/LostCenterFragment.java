@@ -159,13 +159,13 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
             adapter.addData(list);
             ++pageNumber;
             // Fewer than 10 items marks the last page. The toast only shows on load more.
-            if (list.size() < 10) {
+            if (list == null || list.size() < 10) {
                 ToastHelper.getInstance().show(R.string.base_has_nomore_data);
             }
             onNextPageLoaded();
         }
         // Load more stays enabled only while full pages of 10 keep arriving.
-        if (list.size() < 10) {
+        if (list == null || list.size() < 10) {
             setNoMore(true);
         } else {
             setNoMore(false);

@@ -185,7 +185,8 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
     @Override
     public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
         super.onRequestSuccess(response, options);
-        // lostInfo is only set here. onClick and animatePhotoIn read it.
+        // lostInfo is only set here. onClick and animatePhotoIn read it, so taps before this
+        // response are ignored.
         if ("TAG".equals(response.getRequestTag())) {
             lostInfo = ((LostInfoBean) response).getData();
             bindData();
@@ -198,6 +199,9 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
 
     @Override
     public void onClick(View v) {
+        if (lostInfo == null) {
+            return;
+        }
         if (v.getId() == R.id.btn_my_lost_found) {
             // Drivers call the stored mobile. Others must confirm first, and confirming sends
             // reportFound.

@@ -174,9 +174,13 @@ public class PassengerFragment extends BaseLostFragment implements TextWatcher, 
     }
 
     private int getGoldValue(){
-        // Empty text counts as 0. Otherwise the trimmed text must parse as an int, or
-        // Integer.valueOf throws NumberFormatException.
-        return TextUtils.isEmpty(goldInput.getText().toString()) ? 0 : Integer.valueOf(goldInput.getText().toString().trim());
+        // Empty text counts as 0. Text that is no int (blank, or too large) counts as -1, which
+        // the range check refuses.
+        try {
+            return TextUtils.isEmpty(goldInput.getText().toString()) ? 0 : Integer.valueOf(goldInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -119,7 +120,9 @@ public class AddressAtyTest {
         picker.findViewById(R.id.layHome).performClick();
         Intent nested = shadowOf(picker).peekNextStartedActivityForResult().intent;
         assertEquals(109, shadowOf(picker).getNextStartedActivityForResult().requestCode);
-        AddressAty home = open(nested);
+        Bundle saved = new Bundle(); // the process is killed in the background, then restored
+        Robolectric.buildActivity(AddressAty.class, nested).setup().pause().saveInstanceState(saved).stop().destroy();
+        AddressAty home = Robolectric.buildActivity(AddressAty.class, nested).setup(saved).get();
         assertFalse(frg(home).commonLayout.isShown());
         pickFirst(home, "软件园");
         TestBackend.waitFor(home::isFinishing);

@@ -1,6 +1,7 @@
 package com.cynemex.taxicommon.module.lost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.cynemex.TestBackend;
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.cynemex.passenger.R;
+import com.cynemex.taxicommon.config2.ApiUrls;
 import com.cynemex.taxicommon.view.CommonAty;
 
 import java.util.ArrayList;
@@ -133,7 +135,16 @@ public class LostCenterFragmentTest {
         Activity a = open(LostCenterFragment.class);
         TestBackend.waitFor(() -> rows(a) > 0);
         tap(a, "蓝色背包");
-        Activity d = next(a);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        ApiUrls.setServerHost("127.0.0.1:1"); // the detail never comes
+        try {
+            Activity early = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
+            click(early, R.id.btn_found_tell_driver);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            ApiUrls.setServerHost(TestBackend.HOST);
+        }
+        Activity d = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
         TestBackend.waitFor(() -> texts(d.findViewById(R.id.tx_found_driver)).equals("王师傅|"));
         assertTrue(texts(d.getWindow().getDecorView()).contains("蓝色背包|"));
         tap(d, "联系司机");

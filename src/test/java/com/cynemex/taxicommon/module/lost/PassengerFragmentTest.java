@@ -7,6 +7,7 @@ import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.tap;
 import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,10 @@ public class PassengerFragmentTest {
         Activity p = form("10001");
         click(p, R.id.btn_issue);
         assertEquals("感谢金只能在0到10000之间", ShadowToast.getTextOfLatestToast());
+        ((EditText) p.findViewById(R.id.et_issue_gold)).setText("99999999999"); // beyond int
+        ShadowToast.reset();
+        click(p, R.id.btn_issue);
+        assertEquals("感谢金只能在0到10000之间", ShadowToast.getTextOfLatestToast());
         ((EditText) p.findViewById(R.id.et_issue_gold)).setText("0");
         ApiUrls.setServerHost("127.0.0.1:1");
         try {
@@ -108,7 +113,16 @@ public class PassengerFragmentTest {
         ActivityController<CommonAty> mine = Robolectric.buildActivity(CommonAty.class, shadowOf(c).getNextStartedActivity()).setup();
         TestBackend.waitFor(() -> texts(mine.get().getWindow().getDecorView()).contains("钥匙|感谢金 30元|"));
         tap(mine.get(), "钥匙");
-        Activity d = next(mine.get());
+        Intent detail = shadowOf(mine.get()).getNextStartedActivity();
+        ApiUrls.setServerHost("127.0.0.1:1"); // the detail never comes
+        try {
+            Activity early = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
+            click(early, R.id.btn_my_lost_found);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            ApiUrls.setServerHost(TestBackend.HOST);
+        }
+        Activity d = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
         TestBackend.waitFor(() -> texts(d.getWindow().getDecorView()).contains("钥匙|"));
         tap(d, "我已找到失物");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
