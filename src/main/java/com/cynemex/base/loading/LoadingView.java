@@ -30,6 +30,7 @@ public class LoadingView extends LinearLayout {
      */
     long startTime;
     private Context context;
+    private final Handler handler = new Handler();
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,15 +86,16 @@ public class LoadingView extends LinearLayout {
      * 400ms后执行下一帧
      */
     final void postTick() {
-        (new Handler()).postDelayed(new LoadingTicker(this), 400L);
+        handler.postDelayed(new LoadingTicker(this), 400L);
     }
 
     /**
      * 动画停止
      */
     public void stop() {
-        // Clearing startTime makes the pending tick exit without reposting. Index 0 then deselects
-        // all items.
+        // The pending tick is dropped, so a start() right after begins the only chain. Index 0 then
+        // deselects all items.
+        handler.removeCallbacksAndMessages(null);
         startTime = 0L;
         currentIndex = 0;
         refreshItems();

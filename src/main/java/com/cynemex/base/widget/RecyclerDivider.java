@@ -84,7 +84,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             int pos = child.getBottom();
-            int top = pos + params.rightMargin;
+            int top = pos + params.bottomMargin;
             int bottom = lm.getDecoratedBottom(child);
 
             c.drawRect(left, top, right, bottom, this.paint);
@@ -107,7 +107,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             int pos = child.getRight();
-            int left = pos + params.bottomMargin;
+            int left = pos + params.rightMargin;
             int right = lm.getDecoratedRight(child);
 
             c.drawRect(left, top, right, bottom, this.paint);
