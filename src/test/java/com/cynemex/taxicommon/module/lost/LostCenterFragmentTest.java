@@ -51,6 +51,16 @@ public class LostCenterFragmentTest {
         return Robolectric.buildActivity(CommonAty.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /** Opens the screen while the server can't be reached, so its request is never answered. */
+    static Activity unanswered(Intent intent) {
+        ApiUrls.setServerHost("127.0.0.1:1");
+        try {
+            return Robolectric.buildActivity(CommonAty.class, intent).setup().get();
+        } finally {
+            ApiUrls.setServerHost(TestBackend.HOST);
+        }
+    }
+
     /** All shown texts of the view tree. */
     static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -136,14 +146,9 @@ public class LostCenterFragmentTest {
         TestBackend.waitFor(() -> rows(a) > 0);
         tap(a, "蓝色背包");
         Intent detail = shadowOf(a).getNextStartedActivity();
-        ApiUrls.setServerHost("127.0.0.1:1"); // the detail never comes
-        try {
-            Activity early = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
-            click(early, R.id.btn_found_tell_driver);
-            assertNull(shadowOf(early).getNextStartedActivity());
-        } finally {
-            ApiUrls.setServerHost(TestBackend.HOST);
-        }
+        Activity early = unanswered(detail);
+        click(early, R.id.btn_found_tell_driver);
+        assertNull(shadowOf(early).getNextStartedActivity());
         Activity d = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
         TestBackend.waitFor(() -> texts(d.findViewById(R.id.tx_found_driver)).equals("王师傅|"));
         assertTrue(texts(d.getWindow().getDecorView()).contains("蓝色背包|"));

@@ -5,6 +5,7 @@ import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.next;
 import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.open;
 import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.tap;
 import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.texts;
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.unanswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,14 +115,8 @@ public class PassengerFragmentTest {
         TestBackend.waitFor(() -> texts(mine.get().getWindow().getDecorView()).contains("钥匙|感谢金 30元|"));
         tap(mine.get(), "钥匙");
         Intent detail = shadowOf(mine.get()).getNextStartedActivity();
-        ApiUrls.setServerHost("127.0.0.1:1"); // the detail never comes
-        try {
-            Activity early = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
-            click(early, R.id.btn_my_lost_found);
-            assertNull(ShadowDialog.getLatestDialog());
-        } finally {
-            ApiUrls.setServerHost(TestBackend.HOST);
-        }
+        click(unanswered(detail), R.id.btn_my_lost_found);
+        assertNull(ShadowDialog.getLatestDialog());
         Activity d = Robolectric.buildActivity(CommonAty.class, detail).setup().get();
         TestBackend.waitFor(() -> texts(d.getWindow().getDecorView()).contains("钥匙|"));
         tap(d, "我已找到失物");
