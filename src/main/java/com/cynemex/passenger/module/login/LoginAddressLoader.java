@@ -50,7 +50,7 @@ public class LoginAddressLoader implements RequestCallback {
     }
 
     @Override
-    public void onError(String str, LoadingOptions loadingOptions) {
+    public void onError(String message, LoadingOptions loadingOptions) {
     }
 
     @Override

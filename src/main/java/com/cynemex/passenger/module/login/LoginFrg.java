@@ -1,5 +1,6 @@
 package com.cynemex.passenger.module.login;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class LoginFrg extends BaseLostFragment implements MyCheckBox.OnCheckedCh
         this.rootView.findViewById(R.id.tvItem).setOnClickListener(this);
         this.phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
         this.verifyEdit.addTextChangedListener(new VerifyTextWatcher(this));
-        this.headerView.setTitle((int) R.string.app_name);
+        this.headerView.setTitle(R.string.app_name);
 
         this.headerView.setHeaderListener(this);
         this.agreeCheckBox.setCheckedChangedListener(this);
@@ -113,11 +114,11 @@ public class LoginFrg extends BaseLostFragment implements MyCheckBox.OnCheckedCh
         } else if (TextUtils.isEmpty(verifyCode) || verifyCode.length() < 4) {
             showVerifyError();
         } else {
-            LatLng latLng = LocationHelper.getInstance().getLatLng((LocationHelper.LocationListener) null);
+            LatLng latLng = LocationHelper.getInstance().getLatLng(null);
             String registrationId = StringUtils.orEmpty(JPushInterface.getRegistrationID(this.context));
             RequestParams params = new RequestParams.RequestParamsBuilder().put("mobile", getPhone()).put("identifyCode", getVerifyCode())
                     .put("registrationId", registrationId)
-                    .put("", "1").put("devToken", getDeviceId2()).put("osVersion", DeviceInfo.getOsVersion()).put("", DeviceInfo.getVersionName(getContext())).build();
+                    .put("", "1").put("devToken", getDeviceId()).put("osVersion", DeviceInfo.getOsVersion()).put("", DeviceInfo.getVersionName(getContext())).build();
             if (latLng != null) {
                 params.put("lng", latLng.longitude);
                 params.put("lat", latLng.latitude);
@@ -175,7 +176,7 @@ public class LoginFrg extends BaseLostFragment implements MyCheckBox.OnCheckedCh
         } else if (apiResponse.getErrCode().intValue() == 2004) {
                 DialogHelper.showDialog(getContext(),
                         "", "",
-                "", "", new CallServiceAltClickListener(this), new DialogDismissAltClickListener(this));
+                "", "", new CallServiceClickListener(this), new DialogDismissClickListener(this));
         }
     }
 
@@ -221,12 +222,11 @@ public class LoginFrg extends BaseLostFragment implements MyCheckBox.OnCheckedCh
         }
     }
 
-    private String getDeviceId2() {
-        String str = "";
+    private String getDeviceId() {
         try {
-            return ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
+            return ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception ignored) {
-            return str;
+            return "";
         }
     }
 
