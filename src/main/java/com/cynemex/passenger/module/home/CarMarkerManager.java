@@ -56,7 +56,7 @@ public class CarMarkerManager {
      */
     public void updateCars(List<DriverLocationInfo> drivers) {
         // One number for the whole batch; a marker whose lastSeen differs was not in it.
-        long currentTime = ++batch;
+        long currentBatch = ++batch;
         for (DriverLocationInfo driver : drivers) {
             String carId = String.valueOf(driver.getId());
             if (!carMarkers.containsKey(carId)) {
@@ -66,7 +66,7 @@ public class CarMarkerManager {
                 moveCar(carId, new LatLng(driver.getLat(), driver.getLng()));
             }
 
-            carMarkers.get(carId).lastSeen = currentTime;
+            carMarkers.get(carId).lastSeen = currentBatch;
         }
 
         // Ids are collected first, because removing from the map while iterating its entrySet
@@ -74,7 +74,7 @@ public class CarMarkerManager {
         List<String> carsToRemove = null;
         for (Map.Entry<String, CarMarker> carMarkerEntry : carMarkers.entrySet()) {
             CarMarker carMarker = carMarkerEntry.getValue();
-            if (carMarker.lastSeen != currentTime) {
+            if (carMarker.lastSeen != currentBatch) {
                 if (carsToRemove == null) {
                     carsToRemove = new ArrayList<String>();
                 }
@@ -83,7 +83,7 @@ public class CarMarkerManager {
         }
         if (carsToRemove != null) {
             for (String carId : carsToRemove) {
-                removeCarFromMap2(carId);
+                removeCarFromMap(carId);
                 carMarkers.remove(carId);
 
             }
@@ -180,7 +180,7 @@ public class CarMarkerManager {
     /**
      * Removes only the overlay; the caller drops the map entry. Errors during removal are ignored.
      */
-    private void removeCarFromMap2(String carId) {
+    private void removeCarFromMap(String carId) {
         Logger.debug("dev-->", "CarsHandler#removeCarFromMap(): " + carId);
         CarMarker carMarker = carMarkers.get(carId);
         if (carMarker != null) {

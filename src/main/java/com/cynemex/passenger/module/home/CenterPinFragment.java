@@ -112,11 +112,11 @@ public class CenterPinFragment extends BaseFragment {
         }
     }
 
-    public void setAddr(String streetAddr, String addrName) {
+    public void setAddr(String name, String detail) {
         if (this.addrText != null) {
-            TextSpanUtils.setStartText(this.addrText, streetAddr, addrName);
-            // An empty or null street address hides the bubble.
-            setAddrVisible(!TextUtils.isEmpty(streetAddr));
+            TextSpanUtils.setStartText(this.addrText, name, detail);
+            // An empty or null name hides the bubble.
+            setAddrVisible(!TextUtils.isEmpty(name));
         }
     }
 

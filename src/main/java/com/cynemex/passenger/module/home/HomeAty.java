@@ -36,6 +36,7 @@ import com.cynemex.passenger.dialog.DialogHelper;
 import com.cynemex.passenger.jpush.JPushHelper;
 import com.cynemex.passenger.module.menu.MenuFragment;
 import com.cynemex.passenger.module.message.MessageCenterFragment;
+import com.cynemex.passenger.module.time.TimeSelectAty;
 import com.cynemex.passenger.view.MenuClickEvent;
 import com.cynemex.taxicommon.AppRole;
 import com.cynemex.taxicommon.config2.ApiUrls;
@@ -146,7 +147,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
             if (SessionUtils.isLoggedIn()) {
                 requestOrderStatus();
             }
-            startOverlayAnimation();
+            stopOverlayWave();
             if (homeFragment != null) {
                 homeFragment.showContainer();
             }
@@ -176,17 +177,17 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
 
     @Override
     public void onAction() {
-        stopOverlayAnimation();
+        startOverlayWave();
         if (homeFragment != null) {
             homeFragment.hideContainer();
         }
     }
 
-    public void stopOverlayAnimation() {
+    public void startOverlayWave() {
         if (overlayFragment != null) overlayFragment.startWave();
     }
 
-    public void startOverlayAnimation() {
+    public void stopOverlayWave() {
         if (overlayFragment != null) overlayFragment.stopWave();
     }
 
@@ -204,7 +205,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
 
     private void initViews() {
 
-        // Each field is already set when a() received a fragment of that type, so an existing
+        // Each field is already set when onAttachFragment received a fragment of that type, so an existing
         // fragment is kept and not added twice.
         if (this.overlayFragment == null) {
             this.overlayFragment = CenterPinFragment.newInstance();
@@ -261,8 +262,6 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
      */
     public void onMapStatusChanged(MapStatus status) {
         location = status.target;
-        double latitude = location.latitude;
-        double longitude = location.longitude;
 
         LocationHelper.getInstance().reverseGeocode(location, addressCallback);
         if (overlayFragment != null) {
@@ -281,15 +280,15 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
             refreshHandler.postDelayed(refreshCarsTask, 5000);
 
             // Background polling: no loading indicator and no error shown.
-            LoadingOptions param = new LoadingOptions().setShowLoading(false).setShowError(false);
-            HashMap<String, String> p = new HashMap<String, String>();
+            LoadingOptions loadingOptions = new LoadingOptions().setShowLoading(false).setShowError(false);
+            HashMap<String, String> params = new HashMap<String, String>();
             // With no location yet, the request goes out without lat/lng.
             if (location != null) {
-                p.put("lat", String.valueOf(location.latitude));
-                p.put("lng", String.valueOf(location.longitude));
+                params.put("lat", String.valueOf(location.latitude));
+                params.put("lng", String.valueOf(location.longitude));
             }
             requestWithOptions("cars_position", ApiUrls.getMapUrl(),
-                    RequestMethod.POST, DriverLocationBean.class, p, param);
+                    RequestMethod.POST, DriverLocationBean.class, params, loadingOptions);
         }
     }
 
@@ -300,8 +299,6 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
     private boolean refreshing = false;
 
     Handler refreshLoop = new Handler();
-
-    long lastRefreshTime = 0;
 
     Runnable carsTask = new HomeTimerRunnable(this);
 
@@ -400,7 +397,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
                     homeFragment.onAddressSelected(AddressUtils.fromRequestCode(requestCode), addr);
                 }
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == TimeSelectAty.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (homeFragment != null) {
                     // Missing extras default to time 0 and isNow false.
@@ -427,7 +424,7 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
         }
     }
 
-    public void refreshCenterMarker(BaiduMap mMap, LatLng loc) {
+    public void refreshCenterMarker(BaiduMap map, LatLng position) {
         try {
             // The old marker is removed first, so at most one current-location marker exists.
             if (locationOverlay != null) {
@@ -435,8 +432,8 @@ public class HomeAty extends BaseActivity implements OrderCountProvider, HomeCal
             }
 
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_current_location);
-            OverlayOptions options = new MarkerOptions().position(loc).icon(bitmap).anchor(0.5f, 0.5f).zIndex(0);
-            locationOverlay = mMap.addOverlay(options);
+            OverlayOptions options = new MarkerOptions().position(position).icon(bitmap).anchor(0.5f, 0.5f).zIndex(0);
+            locationOverlay = map.addOverlay(options);
         } catch (Exception e) {
             Logger.error("HomeAty --- refreshCenter出现异常！");
         }

@@ -14,15 +14,15 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void onDrawerStateChanged(int i) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public void onDrawerSlide(View _view, float v) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void onDrawerOpened(View _view) {
+    public void onDrawerOpened(View drawerView) {
         // Skipped while the menu fragment is null.
         if (this.homeAty.menuFragment != null) {
             this.homeAty.menuFragment.onDrawerOpened();
@@ -30,6 +30,6 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void onDrawerClosed(View _view) {
+    public void onDrawerClosed(View drawerView) {
     }
 }

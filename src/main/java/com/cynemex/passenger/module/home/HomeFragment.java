@@ -45,15 +45,14 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ev
 
     public void showContainer() {
         if (this.viewHolder != null) {
-            // 0 is View.VISIBLE. hideContainer uses 4, View.INVISIBLE, which keeps the container's
-            // space in the layout.
-            this.viewHolder.container.setVisibility(0);
+            // hideContainer uses View.INVISIBLE, which keeps the container's space in the layout.
+            this.viewHolder.container.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideContainer() {
         if (this.viewHolder != null) {
-            this.viewHolder.container.setVisibility(4);
+            this.viewHolder.container.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -166,12 +165,10 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ev
                 String url = ApiUrls.getCreateOrderUrl();
                 RequestMethod method = RequestMethod.POST;
                 // Both addresses and their lng/lat must be non-null or this throws.
-                RequestParamsBuilder options = new RequestParamsBuilder().put("origin", this.startAddress.getAddress()).put("originLng", this.startAddress.getLng().doubleValue()).put("originLat", this.startAddress.getLat().doubleValue())
+                RequestParamsBuilder params = new RequestParamsBuilder().put("origin", this.startAddress.getAddress()).put("originLng", this.startAddress.getLng().doubleValue()).put("originLat", this.startAddress.getLat().doubleValue())
                         .put("dest", this.endAddress.getAddress()).put("destLng", this.endAddress.getLng().doubleValue()).put("destLat", this.endAddress.getLat().doubleValue()).put("departTime", this.departTime);
-                String str = "type";
                 // type "0" is an immediate call and "1" is a booking.
-                String str2 = isNow ? "0" : "1";
-                sendRequest("CALL_TAXI", url, method, OrderBean.class, options.put(str, str2).build(), true);
+                sendRequest("CALL_TAXI", url, method, OrderBean.class, params.put("type", isNow ? "0" : "1").build(), true);
                 return;
             }
             showToast("请选择出发时间");
@@ -185,14 +182,14 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ev
     public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
         super.onRequestSuccess(response, options);
         if ("CALL_TAXI".equals(response.getRequestTag())) {
-            int i;
+            int driverCount;
             // Uses 0 when the activity does not implement OrderCountProvider.
             if (this.activity == null || !(this.activity instanceof OrderCountProvider)) {
-                i = 0;
+                driverCount = 0;
             } else {
-                i = ((OrderCountProvider) this.activity).getCount();
+                driverCount = ((OrderCountProvider) this.activity).getCount();
             }
-            PConfigUtils.setDriverCount(getContext(), i);
+            PConfigUtils.setDriverCount(getContext(), driverCount);
             OrderInfo orderInfo = ((OrderBean) response).getData();
             OrderDetailAty.start(getContext(), orderInfo, true, true);
             // After a booked order the time is cleared, so the next booking starts without one.
@@ -204,7 +201,7 @@ public class HomeFragment extends BaseFragment implements TimeSelectListener, Ev
             }
             hideContainer();
             if (this.activity != null) {
-                ((HomeAty) this.activity).stopOverlayAnimation();
+                ((HomeAty) this.activity).startOverlayWave();
             }
         } else if ("message_count".equals(response.getRequestTag()) && this.viewHolder != null) {
             // Shows the server's unread count on the header bell.

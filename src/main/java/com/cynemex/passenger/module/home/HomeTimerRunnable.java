@@ -9,7 +9,6 @@ class HomeTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        long elapsed = System.currentTimeMillis() - this.homeAty.lastRefreshTime;
         // Re-posts itself before updating cars, so it ticks about every 100 ms until removed from
         // refreshLoop.
         this.homeAty.refreshLoop.postDelayed(this, 100);
