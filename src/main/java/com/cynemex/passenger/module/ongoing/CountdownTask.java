@@ -17,6 +17,6 @@ class CountdownTask implements Runnable {
         owner.updateCountdownView(alreadyShowNotice, false);
         owner.viewHolder.warnIfNeeded(owner.countdownMillis, owner.surcharge);
 
-        owner.handler.postDelayed(owner.tickTask, 1000L);
+        owner.handler.postDelayed(owner.tickTask, WaitingOrderFragment.TICK_INTERVAL_MS);
     }
 }

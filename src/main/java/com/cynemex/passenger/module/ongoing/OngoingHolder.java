@@ -66,8 +66,8 @@ public class OngoingHolder extends BaseViewHolder {
     View infoWindowView;
 
     ImageView avatarView;
-    TextView nameView;
     TextView plateView;
+    TextView carTypeView;
     RatingBar scoreBar;
     TextView orderCountView;
     View phoneButton;
@@ -119,8 +119,8 @@ public class OngoingHolder extends BaseViewHolder {
         mapContainer = (FrameLayout) parent.findViewById(R.id.layMap);
         relocateButton = parent.findViewById(R.id.imgRelocation);
         avatarView = (ImageView) parent.findViewById(R.id.imgAvatar);
-        nameView = (TextView) parent.findViewById(R.id.tv1);
-        plateView = (TextView) parent.findViewById(R.id.tv2);
+        plateView = (TextView) parent.findViewById(R.id.tv1);
+        carTypeView = (TextView) parent.findViewById(R.id.tv2);
         scoreBar = (RatingBar) parent.findViewById(R.id.rScore);
         orderCountView = (TextView) parent.findViewById(R.id.tvCount);
         phoneButton = parent.findViewById(R.id.imgPhone);
@@ -164,7 +164,7 @@ public class OngoingHolder extends BaseViewHolder {
         } else {
             bindDriver(info.getDriver(), fromBroadcast);
 
-            boolean isApp = CarHelper.isAppointType(info.getType());
+            boolean isAppoint = CarHelper.isAppointType(info.getType());
             int status = info.getIntStatus();
             // Statuses outside 2–5 keep these defaults.
             int title = R.string.str_order_ongoing_title, notice = R.string.str_order_notice_default, btnText = R.string.str_order_cancel_order;
@@ -172,7 +172,7 @@ public class OngoingHolder extends BaseViewHolder {
 
             switch (status) {
                 case 2://司机已接单
-                    if (isApp) {//预约单
+                    if (isAppoint) {//预约单
                         notice = R.string.str_order_notice_islater;
                     } else {
                         notice = R.string.str_order_notice_coming;
@@ -237,9 +237,8 @@ public class OngoingHolder extends BaseViewHolder {
     public void updateStatus(OrderInfo info, int status, boolean fromBroadcast) {
         this.status = status;
         if (status != lastStatus) {
-            int lastStatus = this.lastStatus;
             //由其他状态进入服务中时缩放到路线
-            boolean beingHotOrder = lastStatus != 0 && status == 4;
+            boolean enteringService = this.lastStatus != 0 && status == 4;
 
             this.lastStatus = status;
             LatLng position;
@@ -250,7 +249,7 @@ public class OngoingHolder extends BaseViewHolder {
                 position = info.getDestLL();
             }
             // This does nothing until drawRoute has created an overlay.
-            if (beingHotOrder) {
+            if (enteringService) {
                 zoomToRoute();
             } else {
                 MapViewHelper.drawMarker(mapView.getMap(), position, null);
@@ -319,8 +318,7 @@ public class OngoingHolder extends BaseViewHolder {
     }
 
     /**
-     * A null driver hides the driver card and the divider. nameView shows the plate number and
-     * plateView shows the car type name.
+     * A null driver hides the driver card and the divider.
      */
     private void bindDriver(DriverInfo info, boolean fromBroadcast) {
         this.driver = info;
@@ -329,8 +327,8 @@ public class OngoingHolder extends BaseViewHolder {
         } else {
             showViews(infoLayout, dividerView);
             ImageLoader.with(topRightText.getContext()).load(avatarView, driver.getUserPic());
-            nameView.setText(StringUtils.format(driver.getPlateNum()));
-            plateView.setText(CarHelper.getCarTypeName(driver));
+            plateView.setText(StringUtils.format(driver.getPlateNum()));
+            carTypeView.setText(CarHelper.getCarTypeName(driver));
             scoreBar.setRating((float) StringUtils.format(driver.getScore()));
             orderCountView.setText(StringUtils.format(driver.getSuccessNum()) + "单");
         }
@@ -394,14 +392,14 @@ public class OngoingHolder extends BaseViewHolder {
      * One hour or more is shown in hours, otherwise in minutes. For example, 5,400,000 ms passes
      * 1.5 with the hour unit, and 1,800,000 ms passes 30 with the minute unit.
      */
-    private void showCountdown(int timeMills) {
+    private void showCountdown(int timeMillis) {
         String unit = "分钟";
         String timeStr;
-        if (timeMills >= 60 * 60 * 1000) {
+        if (timeMillis >= 60 * 60 * 1000) {
             unit = "小时";
-            timeStr = TimeUtils.formatDuration(timeMills * 1.0f / 3600000f);
+            timeStr = TimeUtils.formatDuration(timeMillis * 1.0f / 3600000f);
         } else {
-            timeStr = TimeUtils.formatDuration(timeMills * 1.0f / 60000f);
+            timeStr = TimeUtils.formatDuration(timeMillis * 1.0f / 60000f);
         }
         Logger.e("--- timeStr = " + timeStr);
         String text = "离预约时间" + timeStr + unit;

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRoutePlanResultListener, OrderEventListener,
         OngoingHolder.RouteRequestListener, ActionListener {
-    private static final int POLL_INTERVAL_MS = 5000;
+    static final int POLL_INTERVAL_MS = 5000;
 
     OngoingHolder viewHolder;
     CancelReasonAdapter cancelAdapter;
@@ -155,8 +155,7 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
         super.onOrderChanged(order);
         // Order changes can arrive before onCreateView has built the holder; until then only the
         // base class handles them.
-        final boolean needSet = viewHolder != null;
-        if (needSet) {
+        if (viewHolder != null) {
             viewHolder.updateOrder(order, false);
         }
     }
@@ -209,9 +208,9 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
             OrderInfo order = orderManager.getOrder();
             String noticePhone = AppRole.getDefaultPhone();
             if (order != null && order.getDriver() != null) {
-                String phoneTmp = order.getDriver().getCompanyPhone();
-                if (!TextUtils.isEmpty(phoneTmp)) {
-                    noticePhone = phoneTmp;
+                String companyPhone = order.getDriver().getCompanyPhone();
+                if (!TextUtils.isEmpty(companyPhone)) {
+                    noticePhone = companyPhone;
                 }
             }
             PhoneUtils.call(activity, noticePhone);
@@ -236,13 +235,13 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
 
     // 发出路线规划的请求
     @Override
-    public void onRouteRequest(LatLng slatLng, LatLng elatLng) {
+    public void onRouteRequest(LatLng source, LatLng dest) {
         // routeSearch is null after onDestroyView, so requests made then are ignored.
         if (routeSearch != null) {
-            PlanNode stNode = PlanNode.withLocation(slatLng);
-            PlanNode enNode = PlanNode.withLocation(elatLng);
+            PlanNode startNode = PlanNode.withLocation(source);
+            PlanNode endNode = PlanNode.withLocation(dest);
             routeSearch.drivingSearch((new DrivingRoutePlanOption())
-                    .from(stNode).to(enNode));
+                    .from(startNode).to(endNode));
         }
     }
 
@@ -281,37 +280,36 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
             Logger.error("PassengerOngoingFrg --- mHolder为空");
             return;
         }
-        String tmpDistance;
-        String tmpTimes;
+        String distanceText;
+        String minutesText;
 
         if (distance > 100) {
             float km = distance * 1f / 1000;
             if (distance >= 1000) {
-                tmpDistance = FormatUtils.formatKm(km);
+                distanceText = FormatUtils.formatKm(km);
             } else {
-                tmpDistance = FormatUtils.formatKm(km, 1);
+                distanceText = FormatUtils.formatKm(km, 1);
             }
         } else {
-            tmpDistance = "0.1";
+            distanceText = "0.1";
         }
         if (duration > 60) {
-            tmpTimes = String.valueOf(FormatUtils.roundMinutes(duration * 1f / 60));
+            minutesText = String.valueOf(FormatUtils.roundMinutes(duration * 1f / 60));
         } else {
-            tmpTimes = "1";
+            minutesText = "1";
         }
-        String tmpStr = tmpDistance + "公里，约" + tmpTimes + "分钟";
+        String text = distanceText + "公里，约" + minutesText + "分钟";
 
-        int startIndex = 0;
-        int distanceEnd = startIndex + tmpDistance.length();
+        int distanceEnd = distanceText.length();
         // lastIndexOf finds the minutes rather than the same digits inside the distance: in
         // "1.1公里，约1分钟" the first "1" belongs to the distance.
-        startIndex = tmpStr.lastIndexOf(tmpTimes);
-        int endIndex = startIndex + tmpTimes.length();
+        int minutesStart = text.lastIndexOf(minutesText);
+        int endIndex = minutesStart + minutesText.length();
 
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tmpStr);
-        int hilightColor = getContext().getResources().getColor(R.color.clr_main);
-        stringBuilder.setSpan(new ForegroundColorSpan(hilightColor), 0, distanceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(new ForegroundColorSpan(hilightColor), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
+        int highlightColor = getContext().getResources().getColor(R.color.clr_main);
+        stringBuilder.setSpan(new ForegroundColorSpan(highlightColor), 0, distanceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(highlightColor), minutesStart, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The text is built for every status but set on the view only while status is 2.
         if (orderManager.getStatus() == 2) {
@@ -332,22 +330,22 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
 
 
     /**
-     * Handles only events whose hashCode matches this order's event type. 3, 4 and 5 just refresh;
+     * Handles only events whose type matches this order's event type. 3, 4 and 5 just refresh;
      * 23 refreshes and shows the close dialog with the reason from "PARAMS"; other codes are
      * ignored.
      */
     @Override
-    public void onOrderEvent(String hashCode, int what, Bundle data) {
-        if (hashCode.equals(orderManager.getEventType())) {
-            if (what == 3) {
+    public void onOrderEvent(String type, int action, Bundle data) {
+        if (type.equals(orderManager.getEventType())) {
+            if (action == 3) {
                 orderManager.refresh();
-            } else if (what == 4) {
+            } else if (action == 4) {
                 orderManager.refresh();
-            } else if (what == 23) {
+            } else if (action == 23) {
                 orderManager.refresh();
                 String reason = data.getString("PARAMS");
                 DialogUtils.showCloseDialog(activity, cancelListener, reason);
-            } else if (what == 5) {
+            } else if (action == 5) {
                 orderManager.refresh();
             }
         }

@@ -3,7 +3,7 @@ package com.cynemex.passenger.module.ongoing;
 import com.cynemex.base.log.Logger;
 
 /**
- * Refreshes the order and reposts itself every 5000 ms. The chain ends when orderManager is null
+ * Refreshes the order and reposts itself every POLL_INTERVAL_MS. The chain ends when orderManager is null
  * or onPause removes it.
  */
 class OngoingPollTask implements Runnable {
@@ -17,7 +17,7 @@ class OngoingPollTask implements Runnable {
         if (owner.orderManager != null) {
             Logger.error("PassengerWaitingFrg --- 触发定时请求");
             owner.orderManager.refresh();
-            owner.handler.postDelayed(owner.pollTask, 5000L);
+            owner.handler.postDelayed(owner.pollTask, OngoingOrderFragment.POLL_INTERVAL_MS);
         }
     }
 }

@@ -16,7 +16,7 @@ class PushOrderTask implements Runnable {
             // Cleared after sending, so only the first PUSH after creation or RECALL carries true;
             // it repeats every 40000 ms.
             owner.pushPending = false;
-            owner.handler.postDelayed(owner.pushTask, 40000L);
+            owner.handler.postDelayed(owner.pushTask, WaitingOrderFragment.PUSH_INTERVAL_MS);
         }
     }
 }

@@ -24,13 +24,9 @@ import com.cynemex.taxicommon.module.order.BaseOrderFragment;
  * 等待司机
  */
 public class WaitingOrderFragment extends BaseOrderFragment implements EventListener, OrderEventListener, ActionListener {
-    private static final int TICK_INTERVAL_MS = 1000;
-    private static final int POLL_INTERVAL_MS = 5000;
-    /**
-     * The tasks repost with literal delays of 1000, 5000 and 40000 ms that match these constants;
-     * keep them in step.
-     */
-    private static final int PUSH_INTERVAL_MS = 40000;
+    static final int TICK_INTERVAL_MS = 1000;
+    static final int POLL_INTERVAL_MS = 5000;
+    static final int PUSH_INTERVAL_MS = 40000;
 
     WaitingViewHolder viewHolder;
     Handler handler = new WaitingHandler(this);
@@ -48,10 +44,10 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
     String remarks = "";
 
     /**
-     * registered marks the no-response dialog as already shown for this wait. infoLoaded marks the
+     * noResponseShown marks the no-response dialog as already shown for this wait. infoLoaded marks the
      * first order change as rendered. RECALL resets both.
      */
-    boolean registered;
+    boolean noResponseShown;
     boolean pushPending;
     boolean infoLoaded;
 
@@ -63,7 +59,7 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_passenger_waiting, null);
         viewHolder = new WaitingViewHolder(rootView);
-        viewHolder.surchargeButton.setOnClickListener(this);
+        viewHolder.cancelButton.setOnClickListener(this);
         viewHolder.surchargeLayout.setOnClickListener(this);
         viewHolder.wordsLayout.setOnClickListener(this);
 
@@ -117,8 +113,8 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
     void updateCountdownView(boolean alreadyShowNotice, boolean countdownStopped) {
         boolean needShowCountdown = orderManager.getStatus() == 1;
         if (alreadyShowNotice && needShowCountdown) {
-            if (!registered) {
-                registered = true;
+            if (!noResponseShown) {
+                noResponseShown = true;
                 DialogHelper.showNoResponseDialog(activity, this);
                 handler.postDelayed(autoCancelTask, POLL_INTERVAL_MS);
             }
@@ -195,7 +191,7 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
                 showOrder(order);
                 // These are reset after showOrder, so this call cannot reopen the dialog; later
                 // ticks and the next order change can.
-                registered = false;
+                noResponseShown = false;
                 infoLoaded = false;
                 break;
         }
@@ -251,9 +247,9 @@ public class WaitingOrderFragment extends BaseOrderFragment implements EventList
     }
 
     @Override
-    public void onOrderEvent(String hashCode, int what, Bundle data) {
-        if (hashCode.equals(orderManager.getEventType())) {
-            switch (what) {
+    public void onOrderEvent(String type, int action, Bundle data) {
+        if (type.equals(orderManager.getEventType())) {
+            switch (action) {
                 // Event 2 carries the updated order under "PARAMS"; other codes are ignored.
                 case 2:
                     OrderInfo order = (OrderInfo) data.getSerializable("PARAMS");

@@ -17,7 +17,7 @@ class WaitingPollTask implements Runnable {
         if (owner.orderManager != null) {
             Logger.debug("PassengerWaitingFrg --- 触发定时请求");
             owner.orderManager.refresh();
-            owner.handler.postDelayed(owner.pollTask, 5000L);
+            owner.handler.postDelayed(owner.pollTask, WaitingOrderFragment.POLL_INTERVAL_MS);
         }
     }
 }

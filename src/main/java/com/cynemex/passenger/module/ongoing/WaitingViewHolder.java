@@ -20,7 +20,7 @@ public class WaitingViewHolder extends BaseViewHolder {
     View noticeLayout;
     TextView surchargeText;
     TextView wordsText;
-    View surchargeButton;
+    View cancelButton;
     View surchargeLayout;
     View wordsLayout;
 
@@ -31,7 +31,7 @@ public class WaitingViewHolder extends BaseViewHolder {
 
     public WaitingViewHolder(View containerView) {
         super(containerView);
-        surchargeButton = containerView.findViewById(R.id.tvTopRight);
+        cancelButton = containerView.findViewById(R.id.tvTopRight);
         surchargeLayout = containerView.findViewById(R.id.laySurcharge);
         wordsLayout = containerView.findViewById(R.id.layWords);
         surchargeText = (TextView) containerView.findViewById(R.id.tvSurcharge);
@@ -39,11 +39,11 @@ public class WaitingViewHolder extends BaseViewHolder {
         noticeLayout = containerView.findViewById(R.id.layNoice);
         countdownView = (CountdownView) containerView.findViewById(R.id.tvCountdown);
         countView = (CntTextView) containerView.findViewById(R.id.tvNum);
-        addClickViews(surchargeButton, surchargeLayout, wordsLayout);
+        addClickViews(cancelButton, surchargeLayout, wordsLayout);
     }
 
-    public void updateCountdown(int queueForDriver, long millis) {
-        countView.update(queueForDriver, millis);
+    public void updateCountdown(int driverCount, long millis) {
+        countView.update(driverCount, millis);
     }
 
     public void stopCountdown() {
