@@ -46,15 +46,15 @@ public class AndroidApplication extends BaseApp {
         //反射主项目中的配置类（BuildConfig）配置数据
         try {
             AppConfig.packageName = this.getPackageName();
-            Class aClass = Class.forName(AppConfig.packageName + ".BuildConfig");
+            Class buildConfigClass = Class.forName(AppConfig.packageName + ".BuildConfig");
 
-            AppConfig.debug = readStaticField(aClass, "DEBUG");
-            AppConfig.host = readStaticField(aClass, "HOST");
-            AppConfig.debugHost = readStaticField(aClass, "DEBUG_HOST");
-            AppConfig.logEnabled = readStaticField(aClass, "LOG_ENABLED");
-            AppConfig.contactUsPhone = readStaticField(aClass, "CONTACT_US_PHONE");
-            AppConfig.iflytekAppId = readStaticField(aClass, "IFLYTEK_APPID");
-            AppConfig.wxAppId = readStaticField(aClass, "WX_APPID");
+            AppConfig.debug = readStaticField(buildConfigClass, "DEBUG");
+            AppConfig.host = readStaticField(buildConfigClass, "HOST");
+            AppConfig.debugHost = readStaticField(buildConfigClass, "DEBUG_HOST");
+            AppConfig.logEnabled = readStaticField(buildConfigClass, "LOG_ENABLED");
+            AppConfig.contactUsPhone = readStaticField(buildConfigClass, "CONTACT_US_PHONE");
+            AppConfig.iflytekAppId = readStaticField(buildConfigClass, "IFLYTEK_APPID");
+            AppConfig.wxAppId = readStaticField(buildConfigClass, "WX_APPID");
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

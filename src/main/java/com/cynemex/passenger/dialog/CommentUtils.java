@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.cynemex.base.log.Logger;
 import com.cynemex.base.log.PrefsHelper;
-import com.cynemex.base.network.ApiResponse;
 import com.cynemex.taxicommon.data.bean.CommentListBean;
 
 import java.io.BufferedReader;
@@ -16,19 +15,17 @@ import java.io.InputStreamReader;
  * 评论标签相关的业务
  */
 public class CommentUtils {
-    public static final String TAG = "CommentTag";
+    public static final String PREFS_KEY = "CommentTag";
 
     public static void saveComments(Context context, CommentListBean data){
         String json = JSON.toJSONString(data);
-        PrefsHelper.getInstance().saveBeanJson(TAG, json);
+        PrefsHelper.getInstance().saveBeanJson(PREFS_KEY, json);
     }
 
     public static CommentListBean loadComments(Context context){
-        ApiResponse apiResponse = PrefsHelper.getInstance().getBean(TAG, CommentListBean.class);
-        CommentListBean data = null;
-        if(apiResponse != null) {
+        CommentListBean data = PrefsHelper.getInstance().getBean(PREFS_KEY, CommentListBean.class);
+        if(data != null) {
             Logger.debug("CommentUtils --- " + "从本地SP中获取列表");
-            data = (CommentListBean)apiResponse;
         }
         else{
             Logger.debug("CommentUtils --- " + "从json文件中获取列表");
@@ -50,8 +47,7 @@ public class CommentUtils {
         InputStream is;
         try {
             is = context.getAssets().open("comment.json");
-            String encoding = "UTF-8";
-            InputStreamReader isr = new InputStreamReader(is, encoding);
+            InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String line = "";
             while ((line = br.readLine()) != null) {

@@ -32,31 +32,31 @@ public class DialogHelper {
      * Shows the resume, pay or reminder prompt for an unfinished order. Nothing is shown when the
      * order is missing or its id is empty.
      */
-    public static void showOrderStatusDialog(Context context, HomeCallback handler, OrderStatusBean.HomeOrderStatus status) {
+    public static void showOrderStatusDialog(Context context, HomeCallback callback, OrderStatusBean.HomeOrderStatus status) {
 
         if (status.getOrder() == null || TextUtils.isEmpty(status.getOrder().getId()))
             return;
 
         Drawable drawable;
-        int strid = 0;
-        int btnstrid = 0;
+        int messageResId = 0;
+        int buttonTextResId = 0;
         // Each case picks the icon, message and button text. Any status other than "2", "3" or "4"
         // returns before a dialog is created.
         switch (StringUtils.safeString(status.getStatus())) {
             case "2":
                 drawable = context.getResources().getDrawable(R.drawable.home_popup_ontheway);
-                strid = R.string.qx_main_dialog_ongoing;
-                btnstrid = R.string.qx_main_dialog_btn_resume;
+                messageResId = R.string.qx_main_dialog_ongoing;
+                buttonTextResId = R.string.qx_main_dialog_btn_resume;
                 break;
             case "3":
                 drawable = context.getResources().getDrawable(R.drawable.home_popup_pay);
-                strid = R.string.qx_main_dialog_pay;
-                btnstrid = R.string.qx_main_dialog_btn_pay;
+                messageResId = R.string.qx_main_dialog_pay;
+                buttonTextResId = R.string.qx_main_dialog_btn_pay;
                 break;
             case "4":
                 drawable = context.getResources().getDrawable(R.drawable.home_popup_preorder);
-                strid = R.string.qx_main_dialog_remind;
-                btnstrid = R.string.qx_main_dialog_btn_resume;
+                messageResId = R.string.qx_main_dialog_remind;
+                buttonTextResId = R.string.qx_main_dialog_btn_resume;
                 break;
             default:
                 return;
@@ -67,16 +67,16 @@ public class DialogHelper {
         TextView tvBtn = (TextView) window.findViewById(R.id.tvBtn);
         // The relative variant exists only from API 17. The top slot means the same in both
         // branches, so the icon sits above the text either way.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null);
         } else {
             tvContent.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
-        tvContent.setText(strid);
-        tvBtn.setText(btnstrid);
+        tvContent.setText(messageResId);
+        tvBtn.setText(buttonTextResId);
         // The listener calls getOrder() without a check, which relies on the non-null order
         // verified at the top.
-        tvBtn.setOnClickListener(new HomeOrderClickListener(status, context, handler));
+        tvBtn.setOnClickListener(new HomeOrderClickListener(status, context, callback));
 
 
     }
@@ -194,13 +194,13 @@ public class DialogHelper {
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);
         TextView tvBtn0 = (TextView) window.findViewById(R.id.tvBtn0);
         TextView tvBtn1 = (TextView) window.findViewById(R.id.tvBtn1);
-        TextView tvNo = (TextView) window.findViewById(R.id.tvPlateNum);
+        TextView tvPlateNum = (TextView) window.findViewById(R.id.tvPlateNum);
         tvTitle.setText(datas[0]);
         tvContent.setText(datas[1]);
         tvBtn0.setText(datas[2]);
         tvBtn1.setText(datas[3]);
         tvContent.setGravity(Gravity.LEFT);
-        tvNo.setText(carNo);
+        tvPlateNum.setText(carNo);
 
         tvBtn0.setSelected(false);
         tvBtn1.setSelected(true);

@@ -13,12 +13,12 @@ final class HomeOrderClickListener implements View.OnClickListener {
 
     final OrderStatusBean.HomeOrderStatus status;
     final Context context;
-    final HomeCallback handler;
+    final HomeCallback callback;
 
-    HomeOrderClickListener(OrderStatusBean.HomeOrderStatus status, Context context, HomeCallback handler) {
+    HomeOrderClickListener(OrderStatusBean.HomeOrderStatus status, Context context, HomeCallback callback) {
         this.status = status;
         this.context = context;
-        this.handler = handler;
+        this.callback = callback;
     }
 
     @Override
@@ -27,10 +27,10 @@ final class HomeOrderClickListener implements View.OnClickListener {
         // The dialog is dismissed after the detail screen starts, and onAction runs only for a
         // waiting order.
         OrderInfo order = status.getOrder();
-        boolean isHandle = order.isWaiting();
-        OrderDetailAty.start(context, order, isHandle);
+        boolean isWaiting = order.isWaiting();
+        OrderDetailAty.start(context, order, isWaiting);
         DialogHelper.dismiss();
-        if (isHandle)
-            handler.onAction();
+        if (isWaiting)
+            callback.onAction();
     }
 }

@@ -12,14 +12,13 @@ public class PConfigUtils {
 
     public static int getDriverCount(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        int cnt = sp.getInt(KEY_DRIVER_COUNT, 0);
-        return cnt;
+        return sp.getInt(KEY_DRIVER_COUNT, 0);
     }
 
-    public static void setDriverCount(Context context, int cnt) {
+    public static void setDriverCount(Context context, int count) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(KEY_DRIVER_COUNT, cnt);
+        editor.putInt(KEY_DRIVER_COUNT, count);
         editor.commit();
     }
 }

@@ -22,10 +22,10 @@ public class TextSpanUtils {
      * @param view
      */
     public static void setPriceText(TextView view, String price) {
-        String sum = view.getContext().getString(R.string.qx_coupon_price, price);
-        int startIndex = sum.indexOf(price);
+        String text = view.getContext().getString(R.string.qx_coupon_price, price);
+        int startIndex = text.indexOf(price);
         int endIndex = startIndex + price.length();
-        SpannableStringBuilder ssb = new SpannableStringBuilder(sum);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         ssb.setSpan(new RelativeSizeSpan(3.0f), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int color = view.getContext().getResources().getColor(R.color.clr_main);
         ssb.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -37,11 +37,11 @@ public class TextSpanUtils {
      *
      * @param view
      */
-    public static void setCouponInfo(TextView view, String sum, String bef, String af) {
-        String totalSum = view.getContext().getString(R.string.qx_coupon_info, sum, bef, af);
-        int startIndex = totalSum.indexOf(sum);
-        int endIndex = startIndex + sum.length();
-        SpannableStringBuilder ssb = new SpannableStringBuilder(totalSum);
+    public static void setCouponInfo(TextView view, String amount, String validFrom, String validTo) {
+        String text = view.getContext().getString(R.string.qx_coupon_info, amount, validFrom, validTo);
+        int startIndex = text.indexOf(amount);
+        int endIndex = startIndex + amount.length();
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         int color = view.getContext().getResources().getColor(R.color.clr_main);
         ssb.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(ssb);

@@ -17,9 +17,9 @@ public class Md5Utils {
 		return ret.toString();
 	}
 
-	private static String toHexByte(byte ib) {
+	private static String toHexByte(byte b) {
 
-		int n = ib;
+		int n = b;
 		if (n < 0) {
 			n = 256 + n;
 		}
@@ -29,13 +29,11 @@ public class Md5Utils {
 		return HEX_DIGITS[d1] + HEX_DIGITS[d2];
 	}
 
-	public static byte[] md5(byte[] bs) throws Exception {
+	public static byte[] md5(byte[] data) throws Exception {
 
-		MessageDigest digest = null;
-
-		digest = MessageDigest.getInstance("MD5");
+		MessageDigest digest = MessageDigest.getInstance("MD5");
 		digest.reset();
-		digest.update(bs);
+		digest.update(data);
 
 		return (digest.digest());
 	}
@@ -43,9 +41,7 @@ public class Md5Utils {
 	public static String md5Hex(String str) throws Exception {
 
 		byte[] digest = md5(str.getBytes());
-		String md5 = toHex(digest);
-
-		return md5;
+		return toHex(digest);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.base.log.SessionUtils;
-import com.cynemex.base.network.ApiResponse;
 import com.cynemex.taxicommon.data.bean.PassengerBean;
 import com.cynemex.taxicommon.data.entity.Passenger;
 
@@ -35,10 +34,9 @@ public class SessionManager {
 
     public Passenger getPassenger() {
         if (passenger == null) {
-            ApiResponse bean = PrefsHelper.getInstance().getBean("PASSENGER_BEAN", PassengerBean.class);
+            PassengerBean bean = PrefsHelper.getInstance().getBean("PASSENGER_BEAN", PassengerBean.class);
             if (bean != null) {
-                PassengerBean rb = (PassengerBean) bean;
-                passenger = rb.getData();
+                passenger = bean.getData();
             }
         }
 
@@ -49,15 +47,15 @@ public class SessionManager {
         return passenger;
     }
 
-    public void setPassenger(Passenger p, PassengerBean pb) {
-        passenger = p;
+    public void setPassenger(Passenger newPassenger, PassengerBean bean) {
+        passenger = newPassenger;
         if (passenger != null && !TextUtils.isEmpty(passenger.getUserToken())) {
             PrefsHelper.getInstance().setUserToken(passenger.getUserToken());
         } else if (passenger == null) {
             PrefsHelper.getInstance().setUserToken(null);
         }
-        if (pb != null) {
-            PrefsHelper.getInstance().saveBeanJson("PASSENGER_BEAN", pb.beanJson);
+        if (bean != null) {
+            PrefsHelper.getInstance().saveBeanJson("PASSENGER_BEAN", bean.beanJson);
         } else {
             PrefsHelper.getInstance().saveBeanJson("PASSENGER_BEAN", null);
         }

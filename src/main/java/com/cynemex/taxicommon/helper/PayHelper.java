@@ -8,8 +8,8 @@ import android.os.Handler;
  */
 public class PayHelper {
 
-    private static final int MSG_PAY_SUCCESS = 57;
-    private static final int MSG_PAY_UNAVAILABLE = 56;
+    public static final int MSG_PAY_SUCCESS = 57;
+    public static final int MSG_PAY_UNAVAILABLE = 56;
 
     private static PayHelper instance;
 

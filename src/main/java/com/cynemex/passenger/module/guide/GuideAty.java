@@ -68,17 +68,17 @@ public class GuideAty extends BaseActivity {
      * Returns null when either id is 0, which is what getResourceId gives for a missing entry.
      */
     private View createPage(@LayoutRes int layoutId, @DrawableRes int backgroundId, boolean isLast) {
-        View v = null;
+        View page = null;
 
         if (layoutId != 0 && backgroundId != 0) {
             // Inflated against the pager for layout params but not attached; the adapter adds it.
-            v = getLayoutInflater().inflate(layoutId, viewPager, false);
-            ImageView imageView = (ImageView) v.findViewById(R.id.img_guide);
+            page = getLayoutInflater().inflate(layoutId, viewPager, false);
+            ImageView imageView = (ImageView) page.findViewById(R.id.img_guide);
             if (isLast) {
-                View startButton = v.findViewById(R.id.guide_start);
+                View startButton = page.findViewById(R.id.guide_start);
                 // A layout with no start button makes the whole last page clickable.
                 if (startButton == null) {
-                    startButton = v;
+                    startButton = page;
                 }
                 startButton.setOnClickListener(new GuideStartListener(this));
             }
@@ -86,7 +86,7 @@ public class GuideAty extends BaseActivity {
             Glide.with(this).load(Integer.valueOf(backgroundId)).into(imageView);
         }
 
-        return v;
+        return page;
     }
 
 }

@@ -23,9 +23,9 @@ class GuidePagerAdapter extends PagerAdapter {
 
     // whether the page view belongs to the key object
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page view is its own key, because instantiation returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     // add the page to the container

@@ -32,7 +32,7 @@ public class LaunchAty extends BaseActivity {
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.splash_bg))
                 .into(splashImage);
-        versionText.setText("" + DeviceInfo.getVersionName(this));
+        versionText.setText(DeviceInfo.getVersionName(this));
 
         String firstOpen = PrefsHelper.getInstance().getString("first-open");
         Class<?> target;

@@ -90,11 +90,11 @@ public class MenuFragment extends BaseLostFragment {
         // Updates the share label and banner from the login state, the cached config and the
         // stored "lottery" flag. The return value is the login state only, not whether the banner
         // is shown.
-        boolean hasLogined = SessionUtils.isLoggedIn();
+        boolean loggedIn = SessionUtils.isLoggedIn();
         MyConfig config = ConfigManager.getInstance().getConfig();
         // The awards label needs a login, a non-null config and getOpen() == 1. A null config
         // falls back to the plain share text.
-        if (hasLogined && config != null && config.getOpen() == 1) {
+        if (loggedIn && config != null && config.getOpen() == 1) {
             shareView.setText(R.string.str_share_awards);
         } else {
             shareView.setText(R.string.str_share_to_friends);
@@ -105,7 +105,7 @@ public class MenuFragment extends BaseLostFragment {
         Logger.logDebug("lottery = " + lottery);
         // The banner is visible only when logged in and the flag is exactly "1". With a null
         // config it is made visible without loading a new picture.
-        if (hasLogined && lottery.equals("1")) {
+        if (loggedIn && lottery.equals("1")) {
             bannerView.setVisibility(View.VISIBLE);
             scheduleBannerResize();
             if (config != null) {
@@ -115,7 +115,7 @@ public class MenuFragment extends BaseLostFragment {
         } else {
             bannerView.setVisibility(View.GONE);
         }
-        return hasLogined;
+        return loggedIn;
     }
 
     @Override
@@ -280,9 +280,9 @@ public class MenuFragment extends BaseLostFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SessionManager.PassengerChangedEvent event) {
-        // Only type 1 changes redraw the header; every other type is ignored.
+        // Only EVENT_LOGIN changes redraw the header; every other type is ignored.
         switch (event.getType()) {
-            case 1:
+            case SessionManager.PassengerChangedEvent.EVENT_LOGIN:
                 refreshUser();
                 break;
         }

@@ -102,7 +102,6 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
         MessageBean bean = (MessageBean) response;
         MessageBean.MessageWrap data = bean.getData();
         List<MessageInfo> list = data.getList();
-        int count = data.getCount();
 
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
             // Replaces the adapter contents and resets paging, so a refresh discards every page
@@ -133,12 +132,12 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onItemClick(MessageInfo result) {
-        Logger.logTagged("bin-->", "MsgCenterFrg#onItemClicked(): " + result.getUrl());
-        if (result != null) {
-            if (!TextUtils.isEmpty(result.getUrl())) {
-                String url = result.getUrl();
-                if (result.getIsShare() == 1) {
+    public void onItemClick(MessageInfo message) {
+        Logger.logTagged("bin-->", "MsgCenterFrg#onItemClicked(): " + message.getUrl());
+        if (message != null) {
+            if (!TextUtils.isEmpty(message.getUrl())) {
+                String url = message.getUrl();
+                if (message.getIsShare() == 1) {
                     // Share messages get role and mobile appended, joined with "&" if the URL
                     // already has a query and "?" otherwise. For example, "a?x=1" becomes
                     // "a?x=1&isDriver=…&mobile=…".
@@ -151,13 +150,13 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
                         + "&mobile=" + SessionManager.getInstance().getPassenger().getMobile();
                 }
 
-                WebAty.start(getContext(), url, result.getTitle());
-            } else if (!TextUtils.isEmpty(result.getContent())) {
+                WebAty.start(getContext(), url, message.getTitle());
+            } else if (!TextUtils.isEmpty(message.getContent())) {
                 Bundle params = new Bundle();
                 // The detail screen receives the content under "PARAMS" and the formatted title
                 // under "CONFIG".
-                params.putString("PARAMS", result.getContent());
-                params.putString("CONFIG", StringUtils.format(result.getTitle()));
+                params.putString("PARAMS", message.getContent());
+                params.putString("CONFIG", StringUtils.format(message.getTitle()));
                 CommonAty.start(context, MessageDetailFragment.class, params);
             }
         }

@@ -3,6 +3,7 @@ package com.cynemex.passenger.module.note;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -88,7 +89,7 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
         noteEditText.addTextChangedListener(new WordTextWatcher(this));
         wordGridView = (GridView) findViewById(R.id.gridView);
         // A fully transparent selector keeps tapped cells from being highlighted.
-        wordGridView.setSelector(new ColorDrawable(0));
+        wordGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The adapter keeps this list and setData clears and refills it, so the list must be
         // mutable.
         wordAdapter = new WordAdapter(this, new ArrayList<WordInfo>());
@@ -107,29 +108,29 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
             // Only text inserted at position 0 has no leading comma. At cursor 3 the insert is "，"
             // plus the phrase.
             int index = noteEditText.getSelectionStart();
-            String pre = "";
+            String insertText = "";
             if (index == 0) {
-                pre = wordInfo.getLeaveMsg();
+                insertText = wordInfo.getLeaveMsg();
             } else {
-                pre = "，" + wordInfo.getLeaveMsg();
+                insertText = "，" + wordInfo.getLeaveMsg();
             }
             Editable editable = noteEditText.getEditableText();//获取EditText的文字
             // With no cursor (-1) or the cursor at the end, the phrase is appended. The insert
             // fires WordTextWatcher, which cuts the text to 20 characters.
             if (index < 0 || index >= editable.length()) {
-                editable.append(pre);
+                editable.append(insertText);
             } else {
-                editable.insert(index, pre);//光标所在位置插入文字
+                editable.insert(index, insertText);//光标所在位置插入文字
             }
         }
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse result, LoadingOptions options) {
-        super.onRequestSuccess(result, options);
+    public void onRequestSuccess(ApiResponse response, LoadingOptions options) {
+        super.onRequestSuccess(response, options);
         // The response is cast to WordBean, so this screen expects only word-list responses.
-        List<WordInfo> resultL = ((WordBean) result).getData();
-        wordAdapter.setData(resultL);
+        List<WordInfo> words = ((WordBean) response).getData();
+        wordAdapter.setData(words);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cynemex.taxicommon.helper.JumpHelper;
+import com.cynemex.taxicommon.helper.PayHelper;
 
 class PayHandler extends Handler {
 
@@ -16,15 +17,15 @@ class PayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        // 57: 支付成功
-        if (msg.what == 57) {
+        // 支付成功
+        if (msg.what == PayHelper.MSG_PAY_SUCCESS) {
             payFragment.toast("支付成功");
 
             JumpHelper.toPayFinished(payFragment.context, payFragment.orderPrice.getOrderId(), 0.0F);
 
             payFragment.finish();
-        // 56: 支付方式不可用
-        } else if (msg.what == 56) {
+        // 支付方式不可用
+        } else if (msg.what == PayHelper.MSG_PAY_UNAVAILABLE) {
             payFragment.toast("该支付方式目前不可用");
             payFragment.requestReleaseCoupon();
         }

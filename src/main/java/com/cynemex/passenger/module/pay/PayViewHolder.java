@@ -115,8 +115,8 @@ public class PayViewHolder extends BaseViewHolder {
     }
 
     public void bindPrice(OrderPrice orderPrice) {
-        double orderprice = StringUtils.toDouble(orderPrice.getPrice());
-        priceTag.setText(NumberFormatter.format(orderprice, 1) + "元");
+        double price = StringUtils.toDouble(orderPrice.getPrice());
+        priceTag.setText(NumberFormatter.format(price, 1) + "元");
 
         double surcharge = StringUtils.toDouble(orderPrice.getSurcharge());
         surchargeTag.setText(NumberFormatter.format(surcharge, 1) + "元");
@@ -137,7 +137,7 @@ public class PayViewHolder extends BaseViewHolder {
             couponTag.setText(NumberFormatter.format(money, 1) + "元");
         }
 
-        double remain = orderprice + surcharge - money;
+        double remain = price + surcharge - money;
 
 
         if (remain <= 0) {

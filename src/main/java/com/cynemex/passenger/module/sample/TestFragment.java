@@ -21,8 +21,7 @@ public class TestFragment extends BaseFragment {
     List<String> items = new ArrayList<>();
 
     public static TestFragment newInstance() {
-        TestFragment testFragment = new TestFragment();
-        return testFragment;
+        return new TestFragment();
     }
 
     @Override

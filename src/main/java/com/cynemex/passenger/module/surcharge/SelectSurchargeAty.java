@@ -51,16 +51,16 @@ public class SelectSurchargeAty extends BaseActivity implements OnWheelChangedLi
         // A missing extra defaults to 0. A value not in the list, such as 15, also leaves the
         // wheel on index 0.
         int surcharge = getIntent().getIntExtra("PARAMS", 0);
-        String[] vstrs = new String[surchargeValues.length];
+        String[] labels = new String[surchargeValues.length];
         int position = 0;
         for (int i = 0; i < surchargeValues.length; i++) {
             // Labels add the yuan sign, so 10 shows as "10元".
-            vstrs[i] = surchargeValues[i] + "元";
+            labels[i] = surchargeValues[i] + "元";
             if (surcharge == surchargeValues[i]) {
                 position = i;
             }
         }
-        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<>(this,vstrs);
+        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<>(this,labels);
         wheelView.setViewAdapter(adapter);
         wheelView.setVisibleItems(5);
         wheelView.setCurrentItem(position);
