@@ -30,10 +30,6 @@ public class AppRole {
         return false;
     }
 
-    public static String isDriverRole() {
-        return ROLE_PASSENGER;
-    }
-
     public static String getRoleValue() {
         return ROLE_PASSENGER;
     }

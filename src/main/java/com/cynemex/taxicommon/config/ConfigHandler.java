@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only what == 1 (MSG_LOADED) triggers parsing of the downloaded file. Every other message is
+ * Only MSG_LOADED triggers parsing of the downloaded file. Every other message is
  * ignored.
  */
 class ConfigHandler extends Handler {
@@ -16,8 +16,7 @@ class ConfigHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int flag = message.what;
-        if (flag == 1) {
+        if (message.what == ConfigLoader.MSG_LOADED) {
             //根据URL获取xml文件之后，解析xml中的参数
             ConfigManager.getInstance().load(loader.context, ConfigLoader.configFile(loader.context).getPath());
         }

@@ -35,11 +35,10 @@ public final class ConfigLoader {
      */
     Context context;
 
-    public void init(Context context2) {
-        context = context2;
+    public void init(Context context) {
+        this.context = context;
 
-        ConfigDownloadTask task = new ConfigDownloadTask();
-        task.execute(ApiUrls.getAndroidConfigUrl());
+        new ConfigDownloadTask().execute(ApiUrls.getAndroidConfigUrl());
     }
 
     /**
@@ -58,10 +57,9 @@ public final class ConfigLoader {
     private Handler handler = new ConfigHandler(this);
 
     /**
-     * ConfigHandler compares against the literal 1, so MSG_LOADED must stay 1. MSG_FAILED is sent,
-     * but no shown handler acts on it.
+     * MSG_FAILED is sent, but no handler acts on it.
      */
-    private static final int MSG_LOADED = 1;
+    static final int MSG_LOADED = 1;
     private static final int MSG_FAILED = 2;
 
     class ConfigDownloadTask extends AsyncTask<String, Integer, String> {

@@ -385,7 +385,7 @@ public class ApiUrls {
     /**
      * Cash (type 0) or whole-coupon (type 4) payment of an order.
      */
-    public static final String payOrder() {
+    public static final String getPayOrderUrl() {
         return payApi + "/order";
     }
 

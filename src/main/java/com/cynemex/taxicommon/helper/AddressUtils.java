@@ -43,25 +43,25 @@ public class AddressUtils {
     }
 
 
-    public static void savePrimaryAddress(AddressInfo addrInfo) {
+    public static void saveHomeAddress(AddressInfo addrInfo) {
         DataSupport.deleteAll(AddressInfo.class, "type=?", "2");
         saveAddress(addrInfo, "2");
     }
 
-    public static AddressInfo getPrimaryAddress() {
-        List<AddressInfo> modelListMaps = DataSupport.where("type=?", "2").find(AddressInfo.class);
-        return (modelListMaps == null || modelListMaps.size() == 0) ? null : modelListMaps.get(0);
+    public static AddressInfo getHomeAddress() {
+        List<AddressInfo> addresses = DataSupport.where("type=?", "2").find(AddressInfo.class);
+        return (addresses == null || addresses.size() == 0) ? null : addresses.get(0);
     }
 
 
-    public static void saveSecondaryAddress(AddressInfo addrInfo) {
+    public static void saveWorkplaceAddress(AddressInfo addrInfo) {
         DataSupport.deleteAll(AddressInfo.class, "type=?", "3");
         saveAddress(addrInfo, "3");
     }
 
-    public static AddressInfo getSecondaryAddress() {
-        List<AddressInfo> modelListMaps = DataSupport.where("type=?", "3").find(AddressInfo.class);
-        return (modelListMaps == null || modelListMaps.size() == 0) ? null : modelListMaps.get(0);
+    public static AddressInfo getWorkplaceAddress() {
+        List<AddressInfo> addresses = DataSupport.where("type=?", "3").find(AddressInfo.class);
+        return (addresses == null || addresses.size() == 0) ? null : addresses.get(0);
     }
 
 
@@ -93,22 +93,22 @@ public class AddressUtils {
 
 
     public static List<AddressInfo> getHistoryAddresses() {
-        List<AddressInfo> modelListMaps = DataSupport.where("type=?", "0").find(AddressInfo.class);
+        List<AddressInfo> addresses = DataSupport.where("type=?", "0").find(AddressInfo.class);
 
         // History地址限制最大个数
-        Collections.sort(modelListMaps, new AddressTimeComparator());
+        Collections.sort(addresses, new AddressTimeComparator());
 
-        if (modelListMaps.size() > MAX_HISTORY_SIZE) {
+        if (addresses.size() > MAX_HISTORY_SIZE) {
             List<AddressInfo> addressInfoList = new ArrayList<>();
-            addressInfoList.addAll(modelListMaps);
-            for (int i = MAX_HISTORY_SIZE; i < modelListMaps.size(); i++) {
-                AddressInfo entity = modelListMaps.get(i);
+            addressInfoList.addAll(addresses);
+            for (int i = MAX_HISTORY_SIZE; i < addresses.size(); i++) {
+                AddressInfo entity = addresses.get(i);
                 addressInfoList.remove(entity);
                 entity.delete();
             }
             return addressInfoList;
         } else {
-            return modelListMaps;
+            return addresses;
         }
     }
 

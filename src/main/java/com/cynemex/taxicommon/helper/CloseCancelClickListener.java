@@ -5,20 +5,20 @@ import android.view.View;
 import com.cynemex.base.EventListener;
 
 /**
- * Sends "REPORT" with the dialog's value (the company phone) from the left button of the close
+ * Sends "REPORT" with the company phone from the left button of the close
  * dialog; the receiver dials it.
  */
 final class CloseCancelClickListener implements View.OnClickListener {
     final EventListener listener;
-    final String value;
+    final String companyPhone;
 
-    CloseCancelClickListener(EventListener eventListener, String value) {
+    CloseCancelClickListener(EventListener eventListener, String companyPhone) {
         this.listener = eventListener;
-        this.value = value;
+        this.companyPhone = companyPhone;
     }
 
     @Override
     public void onClick(View v) {
-        listener.onEvent("REPORT", value);
+        listener.onEvent("REPORT", companyPhone);
     }
 }

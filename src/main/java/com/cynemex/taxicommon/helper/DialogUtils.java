@@ -34,10 +34,9 @@ public class DialogUtils {
     // ------------------- Call -------------------
 
     public static void showCallDialog(Context context, EventListener listener, boolean callPassenger) {
-        String[] labels = callPassenger ?
+        String[] strings = callPassenger ?
                 context.getResources().getStringArray(R.array.call_passenger) :
                 context.getResources().getStringArray(R.array.call_driver);
-        String[] strings = labels;
 
         Window window = DialogHelper.showDialog(context, R.layout.dialog_comm_more, true);
 
@@ -61,7 +60,7 @@ public class DialogUtils {
 
     // ------------------- Close -------------------
 
-    public static void showCloseDialog(Context context, EventListener listener, final String userId) {
+    public static void showCloseDialog(Context context, EventListener listener, String companyPhone) {
         String[] strings = context.getResources().getStringArray(R.array.close_arrays);
 
         Window window = DialogHelper.showDialog(context, R.layout.dialog_comm_more, true);
@@ -79,7 +78,7 @@ public class DialogUtils {
         tvBtn0.setSelected(false);
         tvBtn1.setSelected(true);
 
-        tvBtn0.setOnClickListener(new CloseCancelClickListener(listener, userId));
+        tvBtn0.setOnClickListener(new CloseCancelClickListener(listener, companyPhone));
         tvBtn1.setOnClickListener(new CloseConfirmClickListener(listener));
     }
 }

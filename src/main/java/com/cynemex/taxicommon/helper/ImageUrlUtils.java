@@ -5,19 +5,19 @@ import android.annotation.SuppressLint;
 public class ImageUrlUtils {
 
     @SuppressLint("DefaultLocale")
-    public static String toThumbnailUrl(String data) {
-        if (data != null) {
-            String tempUci = data.toLowerCase();
-            boolean isImage = tempUci.endsWith(".png") || tempUci.endsWith(".jpg") || tempUci.endsWith(".jpeg");
+    public static String toThumbnailUrl(String url) {
+        if (url != null) {
+            String lowerUrl = url.toLowerCase();
+            boolean isImage = lowerUrl.endsWith(".png") || lowerUrl.endsWith(".jpg") || lowerUrl.endsWith(".jpeg");
             if (isImage) {
-                int index = data.lastIndexOf("/");
+                int index = url.lastIndexOf("/");
                 if (index > 0) {
-                    String temp1 = data.substring(0, index - "/full".length());
-                    String temp2 = data.substring(index);
-                    data = temp1 + "/thum" + temp2;
+                    String dirUrl = url.substring(0, index - "/full".length());
+                    String fileName = url.substring(index);
+                    url = dirUrl + "/thum" + fileName;
                 }
             }
         }
-        return data;
+        return url;
     }
 }

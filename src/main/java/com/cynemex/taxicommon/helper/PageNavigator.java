@@ -15,7 +15,7 @@ public class PageNavigator {
      * The driver card: name, plate, car type, rating and finished orders. Nothing without a
      * driver.
      */
-    public static void open(DriverInfo driver, Activity activity) {
+    public static void showDriverInfo(DriverInfo driver, Activity activity) {
         if (driver == null) {
             return;
         }
@@ -31,9 +31,9 @@ public class PageNavigator {
     }
 
     /**
-     * The complaint path of an order; eventType is the order id.
+     * The complaint path of an order.
      */
-    public static void open(Activity activity, String eventType) {
-        JumpHelper.toComplain(activity, eventType);
+    public static void openComplaint(Activity activity, String orderId) {
+        JumpHelper.toComplain(activity, orderId);
     }
 }

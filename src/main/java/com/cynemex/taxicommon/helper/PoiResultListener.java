@@ -33,6 +33,6 @@ class PoiResultListener implements OnGetPoiSearchResultListener {
     }
 
     @Override
-    public void onGetPoiDetailResult(PoiDetailResult arg0) {
+    public void onGetPoiDetailResult(PoiDetailResult result) {
     }
 }

@@ -41,7 +41,7 @@ final class ShareImageTask extends AsyncTask<String, Void, String> {
     protected String downloadIcon(String... params) {
         try {
             // The blocking get is acceptable only because this runs off the main thread.
-            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).load(params[0]).asBitmap().into(-1, -1).get();
+            Bitmap bitmap = com.bumptech.glide.Glide.with(context).load(params[0]).asBitmap().into(-1, -1).get();
             // Each download overwrites the same file name.
             return ShareUtil.writeBitmapToFile(bitmap, R.getCachePath(context, null), "shareIcon.png");
         } catch (InterruptedException e) {
@@ -54,6 +54,6 @@ final class ShareImageTask extends AsyncTask<String, Void, String> {
     }
 
     protected void shareWithIcon(String iconPath) {
-        ShareUtil.share2(context, title, text, url, iconPath);
+        ShareUtil.share(context, title, text, url, iconPath);
     }
 }

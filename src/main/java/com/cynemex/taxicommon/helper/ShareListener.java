@@ -13,17 +13,17 @@ import java.util.HashMap;
 final class ShareListener implements PlatformActionListener {
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         ToastHelper.getInstance().show("分享成功");
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ToastHelper.getInstance().show("分享失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         ToastHelper.getInstance().show("分享取消");
     }
 }

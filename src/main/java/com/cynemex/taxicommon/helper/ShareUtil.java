@@ -1,7 +1,6 @@
 package com.cynemex.taxicommon.helper;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.annotation.DrawableRes;
@@ -36,14 +35,14 @@ public class ShareUtil {
      * first.
      */
     public static void shareResource(Context context, String title, String content, String url, @DrawableRes int icId) {
-        share2(context, title, content, url, saveResourceAsPng(context, icId));
+        share(context, title, content, url, saveResourceAsPng(context, icId));
     }
 
     /**
      * The same url is used as title link, image URL, share link and site URL. filePath may be null
      * when saving the image failed.
      */
-    public static void share2(Context context, String title, String content, String url, String filePath) {
+    public static void share(Context context, String title, String content, String url, String filePath) {
         Logger.info("sam-->", "ShareUtil#share(): ");
         ShareSDK.initSDK(context);
         OnekeyShare oks = new OnekeyShare();
@@ -84,8 +83,7 @@ public class ShareUtil {
             File file = new File(filePath);
             if (!file.exists()) {
                 file.createNewFile();
-                Resources r = context.getResources();
-                Bitmap bmp = BitmapFactory.decodeResource(r, icId);
+                Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), icId);
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();

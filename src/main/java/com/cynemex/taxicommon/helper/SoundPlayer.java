@@ -45,7 +45,7 @@ public class SoundPlayer {
             Logger.debug("请检查是否初始化");
         } else {
             binder.stop();
-            binder.play3(resId);
+            binder.play(resId);
         }
     }
 }

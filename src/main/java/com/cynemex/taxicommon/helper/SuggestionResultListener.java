@@ -29,7 +29,7 @@ class SuggestionResultListener implements OnGetSuggestionResultListener {
             searchUtil.fallbackSearch();
             return;
         }
-        boolean ifHasResult = false;
+        boolean hasResult = false;
         for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
             //当结果可用时，跳出循环，继续执行地点搜索
             if (!TextUtils.isEmpty(info.city) && !TextUtils.isEmpty(info.key)) {
@@ -39,13 +39,13 @@ class SuggestionResultListener implements OnGetSuggestionResultListener {
                 String key = searchUtil.keyWord != null ? searchUtil.keyWord : info.key;
                 Logger.info("info.city = " + info.city + " | key = " + key);
                 searchUtil.searchInCity(info.city, key);
-                ifHasResult = true;
+                hasResult = true;
                 // At most one in-city search is started per suggestion result.
                 break;
             }
         }
-        Logger.info("ifHasResult=" + ifHasResult);
-        if (!ifHasResult) {//suggestion(建议结果)没有可用结果，执行城市内搜索
+        Logger.info("ifHasResult=" + hasResult);
+        if (!hasResult) {//suggestion(建议结果)没有可用结果，执行城市内搜索
             searchUtil.fallbackSearch();
         }
     }

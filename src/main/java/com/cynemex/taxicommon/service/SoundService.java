@@ -23,8 +23,8 @@ public class SoundService extends Service {
 
 
     public class SoundBinder extends Binder {
-        public void play3(int resId) {
-            play2(resId);
+        public void play(int resId) {
+            SoundService.this.play(resId);
         }
 
         public void stop() {
@@ -38,7 +38,7 @@ public class SoundService extends Service {
 
     private MediaPlayer mediaPlayer;
 
-    private void play2(int resId) {
+    private void play(int resId) {
         // A sound still playing is stopped and released before the next one starts.
         stop();
         try {

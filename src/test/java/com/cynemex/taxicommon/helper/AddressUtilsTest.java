@@ -32,7 +32,7 @@ public class AddressUtilsTest {
             Thread.sleep(2); // the stamps are wall-clock milliseconds
         }
         AddressUtils.saveHistoryAddress(address("a5"));
-        AddressUtils.savePrimaryAddress(address("home"));
+        AddressUtils.saveHomeAddress(address("home"));
         List<AddressInfo> history = AddressUtils.getHistoryAddresses();
         assertEquals(10, history.size());
         assertEquals("a5", history.get(0).getAddress());
@@ -48,15 +48,15 @@ public class AddressUtilsTest {
 
     @Test
     public void homeAndCompanyHoldOneAddressEach() {
-        AddressUtils.savePrimaryAddress(address("home1"));
-        AddressUtils.savePrimaryAddress(address("home2"));
-        AddressUtils.saveSecondaryAddress(address("work"));
-        assertEquals("home2 2", AddressUtils.getPrimaryAddress().getAddress() + " " + AddressUtils.getPrimaryAddress().getType());
-        assertEquals("work 3", AddressUtils.getSecondaryAddress().getAddress() + " " + AddressUtils.getSecondaryAddress().getType());
+        AddressUtils.saveHomeAddress(address("home1"));
+        AddressUtils.saveHomeAddress(address("home2"));
+        AddressUtils.saveWorkplaceAddress(address("work"));
+        assertEquals("home2 2", AddressUtils.getHomeAddress().getAddress() + " " + AddressUtils.getHomeAddress().getType());
+        assertEquals("work 3", AddressUtils.getWorkplaceAddress().getAddress() + " " + AddressUtils.getWorkplaceAddress().getType());
         assertEquals(0, AddressUtils.getHistoryAddresses().size());
         AddressUtils.clearFixedAddresses();
-        assertNull(AddressUtils.getPrimaryAddress());
-        assertNull(AddressUtils.getSecondaryAddress());
+        assertNull(AddressUtils.getHomeAddress());
+        assertNull(AddressUtils.getWorkplaceAddress());
     }
 
     @Test

@@ -46,8 +46,8 @@ public class CommonAddressFragment extends BaseLostFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showAddress(homeText, "家：", AddressUtils.getPrimaryAddress());
-        showAddress(companyText, "公司：", AddressUtils.getSecondaryAddress());
+        showAddress(homeText, "家：", AddressUtils.getHomeAddress());
+        showAddress(companyText, "公司：", AddressUtils.getWorkplaceAddress());
     }
 
     private void showAddress(TextView row, String label, AddressInfo address) {

@@ -40,9 +40,9 @@ public class LoginAddressLoader implements RequestCallback {
                     addressInfo.setLat(addressData.getLat());
                     addressInfo.setLng(addressData.getLng());
                     if (addressData.getType() == 0) {
-                        AddressUtils.savePrimaryAddress(addressInfo);
+                        AddressUtils.saveHomeAddress(addressInfo);
                     } else if (addressData.getType() == 1) {
-                        AddressUtils.saveSecondaryAddress(addressInfo);
+                        AddressUtils.saveWorkplaceAddress(addressInfo);
                     }
                 }
             }

@@ -166,7 +166,7 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
         super.onClick(v);
         int resId = v.getId();
         if (resId == R.id.layInfo) {
-            PageNavigator.open(viewHolder.driver, activity);
+            PageNavigator.showDriverInfo(viewHolder.driver, activity);
         } else if (resId == R.id.imgPhone) {
             String driverPhone = orderManager.getOrder() != null ? orderManager.getOrder().getDriPhone() : null;
             if (TextUtils.isEmpty(driverPhone)) {
@@ -185,7 +185,7 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
                     DialogHelper.showNoticeCancelDialog(activity, cancelListener);
                     break;
                 default:
-                    PageNavigator.open(activity, orderManager.getEventType());
+                    PageNavigator.openComplaint(activity, orderManager.getEventType());
                     break;
             }
         } else if (resId == R.id.tvPay) {
@@ -331,7 +331,7 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
 
     /**
      * Handles only events whose type matches this order's event type. 3, 4 and 5 just refresh;
-     * 23 refreshes and shows the close dialog with the reason from "PARAMS"; other codes are
+     * 23 refreshes and shows the close dialog with the company phone from "PARAMS"; other codes are
      * ignored.
      */
     @Override
@@ -343,8 +343,8 @@ public class OngoingOrderFragment extends BaseOrderFragment implements OnGetRout
                 orderManager.refresh();
             } else if (action == 23) {
                 orderManager.refresh();
-                String reason = data.getString("PARAMS");
-                DialogUtils.showCloseDialog(activity, cancelListener, reason);
+                String companyPhone = data.getString("PARAMS");
+                DialogUtils.showCloseDialog(activity, cancelListener, companyPhone);
             } else if (action == 5) {
                 orderManager.refresh();
             }

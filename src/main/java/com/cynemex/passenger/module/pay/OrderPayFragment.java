@@ -132,7 +132,7 @@ public class OrderPayFragment extends BaseLostFragment implements HeaderView.Lis
             params.put("couponId", orderPrice.getCouponId() + "");
             if (orderPrice.isAllPayByCoupon) {
                 params.put("type", "4");
-                request("PAY_COUPON", ApiUrls.payOrder(), RequestMethod.POST, ApiResponse.class, params, true);
+                request("PAY_COUPON", ApiUrls.getPayOrderUrl(), RequestMethod.POST, ApiResponse.class, params, true);
                 return;
             }
         }
@@ -140,7 +140,7 @@ public class OrderPayFragment extends BaseLostFragment implements HeaderView.Lis
         switch (payType) {
             case "0":
                 params.put("type", "0");
-                request("PAY_OFFLINE", ApiUrls.payOrder(), RequestMethod.POST, ApiResponse.class, params, true);
+                request("PAY_OFFLINE", ApiUrls.getPayOrderUrl(), RequestMethod.POST, ApiResponse.class, params, true);
                 break;
             case "1":
                 request("PAY_ALIPAY", ApiUrls.getAlipayTradeUrl(), RequestMethod.POST, AlipayInfo.class, params, true);

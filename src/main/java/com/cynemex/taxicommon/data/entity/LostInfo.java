@@ -43,7 +43,7 @@ public class LostInfo {
         this.lostDateStr = lostDateStr;
     }
 
-    public String getlostStr() {
+    public String getLostStr() {
         return lostStr;
     }
 

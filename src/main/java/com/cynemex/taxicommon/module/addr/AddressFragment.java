@@ -230,9 +230,9 @@ public class AddressFragment extends BaseLostFragment implements AddressSelectLi
         super.onRequestSuccess(response, opt);
         // The request tag picks which local slot receives the saved address.
         if ("saveHomeAddr".equals(response.getRequestTag())) {
-            AddressUtils.savePrimaryAddress(pendingAddress);
+            AddressUtils.saveHomeAddress(pendingAddress);
         } else if ("saveCompanyAddr".equals(response.getRequestTag())) {
-            AddressUtils.saveSecondaryAddress(pendingAddress);
+            AddressUtils.saveWorkplaceAddress(pendingAddress);
         }
         // Runs for every finished request, so each one returns pendingAddress and closes the page.
         onAddressSelected(null, pendingAddress);

@@ -41,18 +41,18 @@ public class AddressPresenter extends BasePresenter<AddressFragment> {
     SearchUtil.SearchCallback searchCallback = new PoiSearchCallback(this);
 
     @Override
-    public void attachView(AddressFragment attach) {
-        super.attachView(attach);
+    public void attachView(AddressFragment fragment) {
+        super.attachView(fragment);
         // The shared SearchUtil instance is initialised here and destroyed in detachView.
-        SearchUtil.getInstance().init(attach.getContext());
+        SearchUtil.getInstance().init(fragment.getContext());
     }
 
     public void updateSelection(TextView homeText, TextView companyText) {
         // When logged out, stored home and workplace are ignored, and the shortcuts show as
         // unselected.
         if (SessionUtils.isLoggedIn()) {
-            homeAddress = AddressUtils.getPrimaryAddress();
-            companyAddress = AddressUtils.getSecondaryAddress();
+            homeAddress = AddressUtils.getHomeAddress();
+            companyAddress = AddressUtils.getWorkplaceAddress();
         } else {
             homeAddress = companyAddress = null;
         }
@@ -137,38 +137,38 @@ public class AddressPresenter extends BasePresenter<AddressFragment> {
      */
     final void notifyResults() {
         if (view != null) {
-            Activity context = view.getActivity();
-            if (context != null) {
-                context.runOnUiThread(new SearchResultTask(this));
+            Activity activity = view.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new SearchResultTask(this));
             }
         }
     }
 
-    void collectPoiResults(PoiResult data) {
-        List<PoiInfo> results = data.getAllPoi();
+    void collectPoiResults(PoiResult poiResult) {
+        List<PoiInfo> pois = poiResult.getAllPoi();
         // A null POI list keeps the previous results. Entries without a location are dropped, and
         // province and district are never filled.
-        if (results == null) {
+        if (pois == null) {
             return;
         }
 
         searchResults.clear();
 
-        for (int i = 0; i < results.size(); i++) {
-            PoiInfo info = results.get(i);
+        for (int i = 0; i < pois.size(); i++) {
+            PoiInfo info = pois.get(i);
 
-            AddressInfo temp = new AddressInfo();
-            temp.setUid(info.uid);
-            temp.setAddress(info.name);
-            temp.setDetail(info.address);
-            temp.setCity(info.city);
+            AddressInfo address = new AddressInfo();
+            address.setUid(info.uid);
+            address.setAddress(info.name);
+            address.setDetail(info.address);
+            address.setCity(info.city);
 
             LatLng latLng = info.location;
             if (latLng != null) {
-                temp.setLat(latLng.latitude);
-                temp.setLng(latLng.longitude);
+                address.setLat(latLng.latitude);
+                address.setLng(latLng.longitude);
 
-                searchResults.add(temp);
+                searchResults.add(address);
             }
         }
     }

@@ -169,7 +169,7 @@ public class FoundLostDetailFragment extends BaseLostFragment implements PhotoVi
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new PhotoLoadListener(this))
                 .into(imageView);
-        timeText.setText(lostInfo.getlostStr());
+        timeText.setText(lostInfo.getLostStr());
         infoText.setText(lostInfo.getContent());
         driverText.setText(lostInfo.getName());
     }

@@ -111,7 +111,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
             // onRequestSuccess handles both the same way.
             request("GET_FIRST_PAGE", ApiUrls.getLostListUrl(),
                     RequestMethod.POST, LostListBean.class,
-                    new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).put("nowPage", 1L).build(), false);
+                    new RequestParamsBuilder().put("isDriver", AppRole.getRoleValue()).put("nowPage", 1L).build(), false);
         }
     }
 
@@ -120,7 +120,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
             cancelRequests();
             requestNextPage("GET_NEXT_PAGE", ApiUrls.getLostListUrl(),
                     RequestMethod.POST, LostListBean.class,
-                    new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).put("nowPage", pageNumber + 1).build());
+                    new RequestParamsBuilder().put("isDriver", AppRole.getRoleValue()).put("nowPage", pageNumber + 1).build());
         }
     }
 
@@ -129,7 +129,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
             cancelRequests();
             request("GET_FIRST_PAGE", ApiUrls.getFindLostByTitleUrl(),
                     RequestMethod.POST, LostListBean.class,
-                    new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).put("nowPage", 1L).put("title", getSearchKeyword()).build(), false);
+                    new RequestParamsBuilder().put("isDriver", AppRole.getRoleValue()).put("nowPage", 1L).put("title", getSearchKeyword()).build(), false);
         }
     }
 
@@ -138,7 +138,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
             cancelRequests();
             requestNextPage("GET_NEXT_PAGE", ApiUrls.getFindLostByTitleUrl(),
                     RequestMethod.POST, LostListBean.class,
-                    new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).put("nowPage", pageNumber + 1).put("title", getSearchKeyword()).build());
+                    new RequestParamsBuilder().put("isDriver", AppRole.getRoleValue()).put("nowPage", pageNumber + 1).put("title", getSearchKeyword()).build());
         }
     }
 

@@ -32,11 +32,11 @@ public class LostIssueActivity extends BaseLostFragment implements OnItemClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = headerLayout(getString(R.string.str_lost_my_issue));
 
-        RecyclerView listView = new RecyclerView(getContext());
-        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LostListAdapter(getContext(), this);
-        listView.setAdapter(adapter);
-        layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        recyclerView.setAdapter(adapter);
+        layout.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         rootView = layout;
         return rootView;
@@ -47,7 +47,7 @@ public class LostIssueActivity extends BaseLostFragment implements OnItemClickLi
         super.onResume();
         // Loaded on every return, so an item marked found leaves the list.
         request("MY_LOST_LIST", ApiUrls.getMyLostListUrl(), RequestMethod.POST, LostListBean.class,
-                new RequestParamsBuilder().put("isDriver", AppRole.isDriverRole()).build(), false);
+                new RequestParamsBuilder().put("isDriver", AppRole.getRoleValue()).build(), false);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class MyLostDetailFragment extends BaseLostFragment implements PhotoViewA
         } else {
             bonusText.setVisibility(View.GONE);
         }
-        timeText.setText(lostInfo.getlostStr());
+        timeText.setText(lostInfo.getLostStr());
         nameText.setText(lostInfo.getName());
         infoText.setText(lostInfo.getContent());
 

@@ -82,8 +82,8 @@ public class LoginAtyTest {
         tap(frg.agreeCheckBox);
         assertTrue(frg.loginButton.isEnabled());
         tap(frg.loginButton);
-        TestBackend.waitFor(() -> aty.isFinishing() && AddressUtils.getPrimaryAddress() != null);
-        assertEquals("家", AddressUtils.getPrimaryAddress().getAddress());
+        TestBackend.waitFor(() -> aty.isFinishing() && AddressUtils.getHomeAddress() != null);
+        assertEquals("家", AddressUtils.getHomeAddress().getAddress());
         String info = TestBackend.call("/api/userinfo/getInfo", PrefsHelper.getInstance().getToken(), "isDriver", "0");
         assertEquals(mobile, JSON.parseObject(info).getJSONObject("data").getString("mobile"));
         assertEquals(ProfileFrg.class.getName(), shadowOf(aty).getNextStartedActivity().getStringExtra("FRAGMENT_CLASS"));

@@ -127,7 +127,7 @@ public class AddressAtyTest {
         pickFirst(home, "软件园");
         TestBackend.waitFor(home::isFinishing);
         assertEquals("厦门软件园二期", result(home).getAddress());
-        assertEquals("厦门软件园二期", AddressUtils.getPrimaryAddress().getAddress());
+        assertEquals("厦门软件园二期", AddressUtils.getHomeAddress().getAddress());
         assertTrue(TestBackend.call("/api/common/getAddress", token).contains("\"title\":\"厦门软件园二期\",\"address\":\"思明区观日路\""));
         shadowOf(picker).receiveResult(nested, Activity.RESULT_OK, shadowOf(home).getResultIntent());
         assertEquals("厦门软件园二期", result(picker).getAddress());
