@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressViewHolder> {
 
-    private boolean useSaveMode;
+    private boolean showingSearchResults;
 
     public AddressAdapter(Context context) {
         super(context);
@@ -34,8 +34,8 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressView
      * The mode is stored with the list, so later clicks are recorded according to whichever list
      * was shown last.
      */
-    public void setList(List<AddressInfo> list, boolean useSaveMode) {
-        this.useSaveMode = useSaveMode;
+    public void setList(List<AddressInfo> list, boolean showingSearchResults) {
+        this.showingSearchResults = showingSearchResults;
         super.setData(list);
     }
 
@@ -54,8 +54,8 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressView
         return createHolder(itemView, isItem);
     }
 
-    protected AddressViewHolder createHolder(View view, boolean b) {
-        return new AddressViewHolder(view, b);
+    protected AddressViewHolder createHolder(View view, boolean isItem) {
+        return new AddressViewHolder(view, isItem);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressView
 
             // Search hits are saved as new history; entries already in history are updated
             // instead.
-            if (useSaveMode) {
+            if (showingSearchResults) {
                 AddressUtils.saveHistoryAddress(object);
             } else {
                 AddressUtils.updateHistoryAddress(object);

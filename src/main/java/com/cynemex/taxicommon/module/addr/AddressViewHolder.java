@@ -16,10 +16,10 @@ public class AddressViewHolder extends BaseViewHolder {
     View bottomLayout;
 
     /**
-     * The clickable flag is passed on to the base holder unchanged.
+     * The isItem flag is passed on to the base holder unchanged.
      */
-    public AddressViewHolder(View itemView, boolean clickable) {
-        super(itemView, clickable);
+    public AddressViewHolder(View itemView, boolean isItem) {
+        super(itemView, isItem);
         addressText = (TextView) itemView.findViewById(R.id.tvAddr);
         detailText = (TextView) itemView.findViewById(R.id.tvDetail);
         divider = itemView.findViewById(R.id.divider);

@@ -119,11 +119,11 @@ public class LostIssueDriverFragment extends BaseLostFragment implements TextWat
         }else if (view.getId() == R.id.btn_issue){
             submit();
         }else if (view.getId() == R.id.et_issue_time){
-            WheelAty.Options dateType = new WheelAty.Options.Builder(2, "捡到时间").build();
+            WheelAty.Options wheelOptions = new WheelAty.Options.Builder(2, "捡到时间").build();
             // A new TimePicker is seeded with the previous selection. onWheelSelected reads this
             // instance, so it must exist before a selection arrives.
             timePicker = new TimePicker(selectedFirst, selectedSecond);
-            WheelAty.start(getActivity(), dateType ,timePicker);
+            WheelAty.start(getActivity(), wheelOptions ,timePicker);
         }else if (view.getId() == R.id.btn_re_upload){
             openPhotoPicker();
         }
@@ -223,7 +223,7 @@ public class LostIssueDriverFragment extends BaseLostFragment implements TextWat
      * Picker errors are ignored on this form.
      */
     @Override
-    public void onPickError(String s) {
+    public void onPickError(String reason) {
 
     }
 

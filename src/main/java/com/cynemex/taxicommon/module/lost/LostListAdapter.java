@@ -21,7 +21,7 @@ public class LostListAdapter extends BaseRecyclerAdapter {
         TextView goldText;
         TextView timeText;
 
-        public LostItemHolder(View itemView, boolean useClickListener) {
+        public LostItemHolder(View itemView, boolean isItem) {
             super(itemView, true, true);
             titleText = (TextView) itemView.findViewById(R.id.item_lost_title);
             goldText = (TextView) itemView.findViewById(R.id.item_lost_gold);
@@ -42,8 +42,8 @@ public class LostListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder newViewHolder(View view, boolean useClickListener) {
-        return createViewHolder(view, useClickListener);
+    protected BaseViewHolder newViewHolder(View view, boolean isItem) {
+        return createViewHolder(view, isItem);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class LostListAdapter extends BaseRecyclerAdapter {
         onLostItemClick(position, (LostInfo) object, (LostItemHolder) holder, view);
     }
 
-    protected LostItemHolder createViewHolder(View view, boolean useClickListener) {
-        return useClickListener ? new LostItemHolder(view, useClickListener) : new LostItemHolder(view, useClickListener);
+    protected LostItemHolder createViewHolder(View view, boolean isItem) {
+        return new LostItemHolder(view, isItem);
     }
 
     protected void bindItem(int position, final LostInfo data, LostItemHolder holder) {

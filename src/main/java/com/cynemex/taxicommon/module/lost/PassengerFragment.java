@@ -97,11 +97,11 @@ public class PassengerFragment extends BaseLostFragment implements TextWatcher, 
     public void onClick(View view) {
         if(isFastClick()){return;}
         if (view.getId() == R.id.et_issue_time){
-            WheelAty.Options dateType = new WheelAty.Options.Builder(2, "丢失时间").build();
+            WheelAty.Options wheelOptions = new WheelAty.Options.Builder(2, "丢失时间").build();
             // A new TimePicker is seeded with the previous selection. onWheelSelected reads this
             // instance.
             timePicker = new TimePicker(selectedFirst, selectedSecond);
-            WheelAty.start(getActivity(), dateType, timePicker);
+            WheelAty.start(getActivity(), wheelOptions, timePicker);
         }  else if (view.getId() == R.id.btn_issue){
             submit();
         } else if (view.getId() == R.id.img_issue) {
@@ -214,8 +214,8 @@ public class PassengerFragment extends BaseLostFragment implements TextWatcher, 
     }
 
     @Override
-    public void onPickError(String s) {
+    public void onPickError(String reason) {
         // Picker errors are shown to the user as a toast.
-        ToastHelper.getInstance().show(s);
+        ToastHelper.getInstance().show(reason);
     }
 }
