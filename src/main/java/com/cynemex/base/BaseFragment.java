@@ -23,7 +23,7 @@ public class BaseFragment extends BaseLostFragment implements RefreshCallback {
     /**
      * The refresh layout; its inner list is set up by initRecyclerView.
      */
-    protected RefreshLayout recyclerView;
+    protected RefreshLayout refreshLayout;
 
     @Override
     public void onAttach(Context context) {
@@ -36,10 +36,10 @@ public class BaseFragment extends BaseLostFragment implements RefreshCallback {
      * load-more listener. Call it after rootView is inflated.
      */
     protected void initRecyclerView() {
-        recyclerView = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView.setRecyclerView((RecyclerView) rootView.findViewById(R.id.recyclerView));
-        recyclerView.setOnRefreshListener(this);
-        recyclerView.setOnLoadListener(this);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout.setRecyclerView((RecyclerView) rootView.findViewById(R.id.recyclerView));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadListener(this);
     }
 
     protected void initViews() {
@@ -96,9 +96,9 @@ public class BaseFragment extends BaseLostFragment implements RefreshCallback {
     }
 
     private void stopIndicators() {
-        if (recyclerView != null) {
-            onRefreshStart();
-            onRefreshEnd();
+        if (refreshLayout != null) {
+            stopRefreshing();
+            stopLoadingMore();
         }
     }
 
@@ -114,46 +114,46 @@ public class BaseFragment extends BaseLostFragment implements RefreshCallback {
      * Ends pull-to-refresh.
      */
     @Override
-    public void onRefreshStart() {
-        recyclerView.setRefreshing(false);
+    public void stopRefreshing() {
+        refreshLayout.setRefreshing(false);
     }
 
     /**
      * Ends load-more.
      */
     @Override
-    public void onRefreshEnd() {
-        recyclerView.setLoading(false);
+    public void stopLoadingMore() {
+        refreshLayout.setLoading(false);
     }
 
     public void finishRefresh() {
-        onRefreshStart();
+        stopRefreshing();
     }
 
     public void finishLoadMore() {
-        onRefreshEnd();
+        stopLoadingMore();
     }
 
     protected void onFirstPageLoaded() {
-        onRefreshStart();
+        stopRefreshing();
     }
 
     protected void onNextPageLoaded() {
-        onRefreshEnd();
+        stopLoadingMore();
     }
 
     /**
      * True: the last page is loaded, and load-more stops.
      */
     protected void setNoMore(boolean noMore) {
-        recyclerView.setHasNoMoreData(noMore);
+        refreshLayout.setHasNoMoreData(noMore);
     }
 
     /**
      * The opposite of setNoMore: false means there is no more data.
      */
     protected void setHasMore(boolean hasMore) {
-        recyclerView.setHasNoMoreData(!hasMore);
+        refreshLayout.setHasNoMoreData(!hasMore);
     }
 
     protected void logEvent(String event) {

@@ -1,7 +1,7 @@
 package com.cynemex.base.widget;
 
 /**
- * Posted by onLoadMore with a one-second delay. Ends loading through onRefreshEnd.
+ * Posted by onLoadMore with a one-second delay. Ends loading through stopLoadingMore.
  */
 class LoadDoneTask implements Runnable {
     final RefreshRecyclerActivity activity;
@@ -11,6 +11,6 @@ class LoadDoneTask implements Runnable {
     }
 
     public void run() {
-        this.activity.onRefreshEnd();
+        this.activity.stopLoadingMore();
     }
 }

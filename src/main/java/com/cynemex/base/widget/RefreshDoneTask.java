@@ -1,7 +1,7 @@
 package com.cynemex.base.widget;
 
 /**
- * Posted by onRefresh with a one-second delay. Ends refreshing through onRefreshStart.
+ * Posted by onRefresh with a one-second delay. Ends refreshing through stopRefreshing.
  */
 class RefreshDoneTask implements Runnable {
     final RefreshRecyclerActivity activity;
@@ -11,6 +11,6 @@ class RefreshDoneTask implements Runnable {
     }
 
     public void run() {
-        this.activity.onRefreshStart();
+        this.activity.stopRefreshing();
     }
 }

@@ -61,7 +61,7 @@ public class RefreshRecyclerActivity extends BaseActivity implements RefreshCall
      * Called by RefreshDoneTask. Clears the refreshing state to end pull-to-refresh.
      */
     @Override
-    public void onRefreshStart() {
+    public void stopRefreshing() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -69,7 +69,7 @@ public class RefreshRecyclerActivity extends BaseActivity implements RefreshCall
      * Called by LoadDoneTask. Clears the loading state to end load-more.
      */
     @Override
-    public void onRefreshEnd() {
+    public void stopLoadingMore() {
         refreshLayout.setLoading(false);
     }
 }

@@ -10,8 +10,8 @@ public interface RefreshCallback extends
     @Override
     void onRefresh();
 
-    void onRefreshStart();
-    void onRefreshEnd();
+    void stopRefreshing();
+    void stopLoadingMore();
 
     @Override
     void onLoadMore();

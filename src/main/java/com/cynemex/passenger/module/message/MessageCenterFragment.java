@@ -53,7 +53,7 @@ public class MessageCenterFragment extends BaseFragment implements OnItemClickLi
         header.setTitle(R.string.str_message_center);
         header.setListener(this);
         adapter = new MessageAdapter(getContext(), this);
-        recyclerView.setAdapter(adapter);
+        refreshLayout.setAdapter(adapter);
         adapter.addEmptyView(emptyView);
         onRefresh();
         return rootView;

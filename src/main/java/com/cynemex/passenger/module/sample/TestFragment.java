@@ -33,18 +33,18 @@ public class TestFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        // Runs before the header and footer views, which are inflated against recyclerView.
+        // Runs before the header and footer views, which are inflated against refreshLayout.
         initRecyclerView();
         adapter = new SampleAdapter(context);
         // Headers and footers are added in the order listed. attachToRoot is false so the adapter
         // decides where they go.
-        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, recyclerView, false));
-        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, recyclerView, false));
-        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, recyclerView, false));
-        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, recyclerView, false));
-        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, recyclerView, false));
-        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, recyclerView, false));
-        recyclerView.setAdapter(adapter);
+        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, refreshLayout, false));
+        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, refreshLayout, false));
+        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, refreshLayout, false));
+        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, refreshLayout, false));
+        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.item_lost_center, refreshLayout, false));
+        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.lay_header, refreshLayout, false));
+        refreshLayout.setAdapter(adapter);
     }
 
     private void loadData() {
@@ -60,12 +60,12 @@ public class TestFragment extends BaseFragment {
     public void onRefresh() {
         logEvent("refresh");
         // The 1-second delay simulates a network refresh. Load-more below waits 3 seconds.
-        recyclerView.postDelayed(new RefreshTask(this), 1000);
+        refreshLayout.postDelayed(new RefreshTask(this), 1000);
     }
 
     @Override
     public void onLoadMore() {
         logEvent("loadmore");
-        recyclerView.postDelayed(new LoadMoreTask(this), 3000);
+        refreshLayout.postDelayed(new LoadMoreTask(this), 3000);
     }
 }

@@ -43,9 +43,9 @@ public class HelpFragment extends BaseFragment{
         headerView.setBackListener(this);
         headerView.setTitle("帮助中心");
         initRecyclerView();
-        recyclerView.setEnabled(false);
+        refreshLayout.setEnabled(false);
         adapter = new HelpAdapter(context);
-        recyclerView.setAdapter(adapter);
+        refreshLayout.setAdapter(adapter);
         initData();
         return rootView;
     }
@@ -56,7 +56,7 @@ public class HelpFragment extends BaseFragment{
         if (loadCachedHelps()){
             adapter.setData(helpList);
         }else {
-            recyclerView.setRefreshing(true);
+            refreshLayout.setRefreshing(true);
         }
         requestHelps();
     }
@@ -94,7 +94,7 @@ public class HelpFragment extends BaseFragment{
     private void requestHelps() {
         HashMap<String, String> params = new HashMap<>();
         params.put("isDriver", AppRole.getCurrentRole());
-        recyclerView.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
         requestData(CACHE_KEY, ApiUrls.getHelpUrl(), RequestMethod.GET, HelpListBean.class, params);
     }
 
@@ -103,7 +103,7 @@ public class HelpFragment extends BaseFragment{
         super.onRequestSuccess(apiResponse, loadingOptions);
         // Only the help request is handled here; other responses reach only the base handler.
         if (CACHE_KEY.equals(apiResponse.getRequestTag())){
-            recyclerView.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             helpList = ((HelpListBean)apiResponse).getData();
             adapter.setData(helpList);
             cacheHelps(helpList);
@@ -113,7 +113,7 @@ public class HelpFragment extends BaseFragment{
     @Override
     public void onFailure(ApiResponse apiResponse, LoadingOptions loadingOptions) {
         super.onFailure(apiResponse, loadingOptions);
-        recyclerView.setRefreshing(false);
+        refreshLayout.setRefreshing(false);
     }
 
     private void cacheHelps(List<HelpInfo> helps){

@@ -72,7 +72,7 @@ public class LostCenterFragment extends BaseFragment implements TextView.OnEdito
         int footHeightPx = ScreenHelper.dp2px(footHeight, getContext());
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footHeightPx));
         adapter.addFooterView(footerView);
-        recyclerView.setAdapter(adapter);
+        refreshLayout.setAdapter(adapter);
         // emptyText is found in initHeader, which must run before this.
         adapter.addEmptyView(emptyText);
 
