@@ -30,7 +30,7 @@ public class SessionUtils {
         nickName = name;
     }
 
-    public static String getUserName() {
+    public static String getNickName() {
         return nickName;
     }
 
@@ -62,9 +62,5 @@ public class SessionUtils {
         }
         toLogin(activity);
         return false;
-    }
-
-    public static boolean checkPermission(Activity activity) {
-        return checkLogin(activity);
     }
 }

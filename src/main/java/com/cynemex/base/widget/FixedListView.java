@@ -19,9 +19,8 @@ public class FixedListView extends ListView {
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 536870911 equals Integer.MAX_VALUE >> 2 and -2147483648 is MeasureSpec.AT_MOST, so the
-        // list measures to its full height as FixedGridView does.
-        int expandSpec = MeasureSpec.makeMeasureSpec(536870911, -2147483648);
+        // The list measures to its full height as FixedGridView does.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 
         // An exception while measuring is logged with an empty tag and otherwise ignored.
         try {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.cynemex.base.R;
@@ -48,8 +47,7 @@ public class Indicator extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Density 0 means not yet read. Radius becomes 5 dp once, on the first measure.
         if (density == 0) {
-            final DisplayMetrics meturs = this.getResources().getDisplayMetrics();
-            density = meturs.density;
+            density = getResources().getDisplayMetrics().density;
             radius = 5 * density;
             activeRadius = 5 * density;
         }
@@ -77,7 +75,7 @@ public class Indicator extends View {
      * Shifts the row left by offset pixels. Takes effect at the next onDraw, since this does not
      * invalidate.
      */
-    public void setC(int offset) {
+    public void setOffset(int offset) {
         this.offset = offset;
     }
 

@@ -83,8 +83,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
-            int pos = child.getBottom();
-            int top = pos + params.bottomMargin;
+            int top = child.getBottom() + params.bottomMargin;
             int bottom = lm.getDecoratedBottom(child);
 
             c.drawRect(left, top, right, bottom, this.paint);
@@ -106,8 +105,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
-            int pos = child.getRight();
-            int left = pos + params.rightMargin;
+            int left = child.getRight() + params.rightMargin;
             int right = lm.getDecoratedRight(child);
 
             c.drawRect(left, top, right, bottom, this.paint);

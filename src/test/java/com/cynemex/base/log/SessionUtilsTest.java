@@ -29,7 +29,7 @@ public class SessionUtilsTest {
         assertTrue(SessionUtils.isLoggedIn());
         prefs.setUserToken("t2");
         assertEquals("t2", prefs.getToken());
-        assertTrue(SessionUtils.checkPermission(aty));
+        assertTrue(SessionUtils.checkLogin(aty));
         assertNull(shadowOf(aty).getNextStartedActivity());
         prefs.setUserToken(null);
         assertTrue(SessionUtils.isLoggedOut());

@@ -282,8 +282,7 @@ public abstract class BaseListAdapter<T, V extends BaseViewHolder> implements It
             if (position < headerViews.size()) {
                 type = HEADER_TYPE_BASE + position;
             } else if (position < headerViews.size() + getDataCount()) {
-                int itemType = getItemType(position - headerViews.size()); // Data type
-                type = itemType;
+                type = getItemType(position - headerViews.size()); // Data type
             } else {
                 type = FOOTER_TYPE_BASE + position - (headerViews.size() + getDataCount());
             }

@@ -297,10 +297,10 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
     private int resolveViewType(int position) {
         if (position < headerViews.size()) {
             // Header types are 1-based so that type 0 never names an extra view.
-            return 0 + position + 1;
+            return position + 1;
         } else if (position >= headerViews.size() + items.size()) {
             // Footer types are negative, counted back from the end of the list.
-            return 0 + position - getItemCount();
+            return position - getItemCount();
         } else {
             int itemType = getItemType(position - headerViews.size());
             return itemType + EXTRA_TYPE_BASE;
@@ -351,9 +351,9 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends
     }
 
     /**
-     * autoBind is false for header and footer views and true for inflated data rows.
+     * isItem is false for header and footer views and true for inflated data rows.
      */
-    protected abstract V newViewHolder(View itemView, boolean autoBind);
+    protected abstract V newViewHolder(View itemView, boolean isItem);
 
     protected abstract void onBindItem(int position, T t, V viewHolder);
     protected abstract int getItemLayoutId();

@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public View rootView;
     private List<View> clickViews = new ArrayList<>();
-    private boolean autoBind;
+    private boolean manualBind;
     protected Context context;
     private long lastClickTime = -400;
 
@@ -35,10 +35,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public BaseViewHolder(View itemView, boolean bindView, boolean autoBind) {
+    public BaseViewHolder(View itemView, boolean bindView, boolean manualBind) {
         super(itemView);
         // Assigned before initViews, which reads it. A true value skips the field scan.
-        this.autoBind = autoBind;
+        this.manualBind = manualBind;
         if (bindView) {
             initViews(itemView);
         }
@@ -113,7 +113,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         this.rootView = itemView;
         itemView.setId(R.id.layItem);
         this.clickViews.add(itemView);
-        if (!autoBind) {
+        if (!manualBind) {
             Field field = null;
             try {
                 // getDeclaredFields sees only fields declared on the concrete class, not inherited

@@ -148,7 +148,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     /**
      * Takes a View visibility constant and applies it to the load-more text only.
      */
-    public void setHasNoMoreData(int visibility) {
+    public void setLoadMoreVisibility(int visibility) {
         if (loadMoreText != null) {
             loadMoreText.setVisibility(visibility);
         }

@@ -2,7 +2,6 @@ package com.cynemex.base.widget.wave;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.cynemex.base.R;
@@ -24,7 +23,6 @@ public class WaveLayout extends RelativeLayout implements WaveAnimation {
 
 	
 	private void initWaves(Context context) {
-		LayoutInflater.from(context);
 		int size = ScreenHelper.dp2px(waveSize, context);
 		waves.clear();
 		for(int i = 0; i < waveCount; i++){
@@ -40,11 +38,11 @@ public class WaveLayout extends RelativeLayout implements WaveAnimation {
 	
 	@Override
 	public void startWave() {
-		int duration = 0;
+		int delay = 0;
 		for(int i = 0; i < waves.size(); i++){
 			WaveImageView iv = waves.get(i);
-			iv.startWave(duration);
-			duration = duration + 600;
+			iv.startWave(delay);
+			delay = delay + 600;
 		}
 	}
 	

@@ -22,7 +22,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
     // page selected
     @Override
     public void onPageSelected(int position) {
-        guide.indicator.setC(position);
+        guide.indicator.setOffset(position);
     }
 
     // scroll state changed

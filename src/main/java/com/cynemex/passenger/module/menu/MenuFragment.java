@@ -206,7 +206,7 @@ public class MenuFragment extends BaseLostFragment {
                 }
                 break;
                 case R.id.menu_journey: {
-                    if (SessionUtils.checkPermission(getActivity())) {
+                    if (SessionUtils.checkLogin(getActivity())) {
                         CommonAty.start(getContext(), JourneyFragment.class);
                     }
                 }

@@ -146,7 +146,7 @@ public class LostIssueDriverFragment extends BaseLostFragment implements TextWat
         // made.
         RequestParams requestParams = new RequestParams.RequestParamsBuilder()
                 .put("isDriver", AppRole.getCurrentRole())
-                .put("name", SessionUtils.getUserName())
+                .put("name", SessionUtils.getNickName())
                 .put("title", getTitleText())
                 .put("bucket", bucket)
                 .put("loseOn", loseTime)

@@ -130,7 +130,7 @@ public class PassengerFragment extends BaseLostFragment implements TextWatcher, 
         }
         RequestParams requestParams = new RequestParams.RequestParamsBuilder()
                 .put("isDriver", AppRole.getCurrentRole())
-                .put("name", SessionUtils.getUserName())
+                .put("name", SessionUtils.getNickName())
                 .put("title", getTitleText())
                 .put("bucket", bucket)
                 .put("loseOn", loseTime)
