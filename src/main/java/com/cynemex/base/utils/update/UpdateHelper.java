@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.cynemex.base.BaseApp;
 import com.cynemex.base.R;
 import com.cynemex.base.log.DialogHelper;
 import com.cynemex.base.log.Logger;
@@ -31,7 +30,6 @@ public class UpdateHelper {
 
     private boolean enabled;
     private boolean showLatestTip;
-    private RequestQueue requestQueue;
 
     public static synchronized UpdateHelper getInstance() {
         if (instance == null) {
@@ -58,12 +56,9 @@ public class UpdateHelper {
         if (!enabled) {
             return;
         }
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         boolean tip = showLatestTip;
         showLatestTip = false;
-        RequestHelper.request(requestQueue, "checkUpdate", url, RequestMethod.POST, ApiResponse.class, params,
+        RequestHelper.request(BaseApp.getRequestQueue(context), "checkUpdate", url, RequestMethod.POST, ApiResponse.class, params,
                 new VersionCallback(context, params.get("versionNo"), tip), new LoadingOptions(false, tip));
     }
 
