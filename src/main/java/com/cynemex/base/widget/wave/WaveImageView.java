@@ -1,19 +1,19 @@
 package com.cynemex.base.widget.wave;
 
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.widget.ImageView;
 
 /**
  * One ring of a WaveLayout: after its delay it grows from the centre while fading out, over and
- * over. Property animators are used, so the delay comes only once and the rings stay staggered.
+ * over. A property animator is used, so the delay comes only once and the rings stay staggered.
  */
 public class WaveImageView extends ImageView implements WaveAnimation {
     private static final long DURATION = 3600;
 
-    private AnimatorSet wave;
+    private ObjectAnimator wave;
     private long delay;
 
     public WaveImageView(Context context) {
@@ -29,14 +29,11 @@ public class WaveImageView extends ImageView implements WaveAnimation {
     public void startWave(long delay) {
         stopWave();
         this.delay = delay;
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, SCALE_X, 0f, 1f);
-        scaleX.setRepeatCount(ValueAnimator.INFINITE);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, SCALE_Y, 0f, 1f);
-        scaleY.setRepeatCount(ValueAnimator.INFINITE);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f);
-        alpha.setRepeatCount(ValueAnimator.INFINITE);
-        wave = new AnimatorSet();
-        wave.playTogether(scaleX, scaleY, alpha);
+        wave = ObjectAnimator.ofPropertyValuesHolder(this,
+                PropertyValuesHolder.ofFloat(SCALE_X, 0f, 1f),
+                PropertyValuesHolder.ofFloat(SCALE_Y, 0f, 1f),
+                PropertyValuesHolder.ofFloat(ALPHA, 1f, 0f));
+        wave.setRepeatCount(ValueAnimator.INFINITE);
         wave.setDuration(DURATION);
         wave.setStartDelay(delay);
         // Hidden until its delay has passed.
