@@ -524,11 +524,16 @@ class Backend {
     private Object couponList(User u, Order usableFor) {
         JSONArray list = new JSONArray();
         for (Coupon c : coupons) {
-            if (c.user == u && (usableFor == null || c.state == 0 || c.state == 1 && c.order == usableFor)) {
+            if (c.user == u && (usableFor == null || usable(c, usableFor))) {
                 list.add(couponJson(c));
             }
         }
         return list;
+    }
+
+    /** Free, or already held for this order. */
+    static boolean usable(Coupon c, Order o) {
+        return c.state == 0 || c.state == 1 && c.order == o;
     }
 
     private Coupon coupon(User u, String id, Order o) {
@@ -764,8 +769,11 @@ class Backend {
     /** The bill's coupon: the one paid with or, while unpaid, the user's largest usable one (the pay screen shows its coupon row only then). */
     Coupon billCoupon(Order o) {
         Coupon best = o.coupon;
+        if (o.status != 5) {
+            return best;
+        }
         for (Coupon c : coupons) {
-            if (o.status == 5 && c.user == o.user && (c.state == 0 || c.state == 1 && c.order == o) && (best == null || c.money > best.money)) {
+            if (c.user == o.user && usable(c, o) && (best == null || c.money > best.money)) {
                 best = c;
             }
         }
