@@ -71,12 +71,12 @@ public class AddressAtyTest {
     }
 
     @Test
-    public void historyShowsTheTenLatest() {
+    public void historyShowsTheTenLatest() throws InterruptedException {
         for (int i = 0; i < 12; i++) {
             AddressInfo info = new AddressInfo();
             info.setAddress("地址" + i);
             AddressUtils.saveHistoryAddress(info);
-            TestBackend.idleFor(10);
+            Thread.sleep(2); // the stamps are wall-clock milliseconds
         }
         List<AddressInfo> rows = rows(open(caller, AddressType.StartAddr));
         assertEquals(10, rows.size());
