@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.cynemex.TestBackend;
 import com.cynemex.passenger.R;
 import com.cynemex.passenger.module.home.HomeAty;
 import com.cynemex.passenger.module.launch.LaunchAty;
+import com.cynemex.passenger.module.launch.LaunchAtyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,7 @@ public class GuideAtyTest {
     }
 
     private static String nextAfterLaunch() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(LaunchAtyTest.PERMISSIONS);
         LaunchAty launch = Robolectric.setupActivity(LaunchAty.class);
         TestBackend.idleFor(2100);
         return shadowOf(launch).getNextStartedActivity().getComponent().getClassName();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAtyTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cynemex.TestBackend;
 import com.cynemex.base.log.PrefsHelper;
 import com.cynemex.base.log.SessionUtils;
@@ -24,10 +23,8 @@ import com.cynemex.passenger.module.home.HomeAty;
 import com.cynemex.passenger.module.login.LoginAty;
 import com.cynemex.passenger.module.profile.ProfileFrg;
 import com.cynemex.passenger.module.setting.SettingFragment;
-import com.cynemex.passenger.session.SessionManager;
 import com.cynemex.taxicommon.config.ConfigManager;
 import com.cynemex.taxicommon.config2.ApiUrls;
-import com.cynemex.taxicommon.data.bean.PassengerBean;
 import com.cynemex.taxicommon.module.about.AboutUsFragment;
 import com.cynemex.taxicommon.module.common.WebAty;
 import com.cynemex.taxicommon.module.feedback.FeedbackFragment;
@@ -46,30 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
     private static final String MOBILE = "13800072001";
-    private static final Map<String, String> TOKENS = new HashMap<>();
     private ActivityController<HomeAty> home;
     private MenuFragment menu;
-
-    /** Logs in once per mobile (the server sends one code a minute); later tests reuse the token. */
-    static String login(String mobile) throws Exception {
-        String token = TOKENS.get(mobile);
-        if (token == null) {
-            TOKENS.put(mobile, token = TestBackend.login(mobile));
-            return token;
-        }
-        String text = TestBackend.call("/api/userinfo/getInfo", token, "isDriver", "0");
-        PassengerBean bean = JSON.parseObject(text, PassengerBean.class);
-        bean.beanJson = text;
-        PrefsHelper.getInstance().saveToken(token);
-        SessionManager.getInstance().setPassenger(bean.getData(), bean);
-        return token;
-    }
 
     private void open() {
         home = Robolectric.buildActivity(HomeAty.class).setup();
@@ -111,7 +90,7 @@ public class MenuFragmentTest {
 
     @Test
     public void headerShowsTheUserAndProfileSavesTheName() throws Exception {
-        String token = login(MOBILE);
+        String token = TestBackend.login(MOBILE);
         TestBackend.call("/api/userinfo/setInfo", token, "nickName", "小王");
         open();
         TestBackend.waitFor(() -> name().equals("小王\n138****2001"));
@@ -138,7 +117,7 @@ public class MenuFragmentTest {
 
     @Test
     public void itemsOpenTheirScreensAndShopIsNotOpenYet() throws Exception {
-        login(MOBILE);
+        TestBackend.login(MOBILE);
         open();
         int[] ids = {R.id.menu_header, R.id.menu_journey, R.id.menu_coupon, R.id.menu_lost, R.id.menu_setting,
                 R.id.menu_help, R.id.menu_feedback, R.id.menu_aboutus};
@@ -153,7 +132,7 @@ public class MenuFragmentTest {
 
     @Test
     public void tripsListTheOrdersAndOpenOne() throws Exception {
-        String token = login("13800072002");
+        String token = TestBackend.login("13800072002");
         TestBackend.call("/api/order/create", token, "origin", "厦门火车站", "originLat", "24.4733", "originLng", "118.1192",
                 "dest", "厦门北站", "destLat", "24.6434", "destLng", "118.0808", "type", "0");
         open();
@@ -166,7 +145,7 @@ public class MenuFragmentTest {
 
     @Test
     public void couponsListTheServerCoupons() throws Exception {
-        login("13800072003");
+        TestBackend.login("13800072003");
         TestBackend.dev("coupon?mobile=13800072003&money=5");
         open();
         ListView list = find(screen(R.id.menu_coupon), ListView.class);
@@ -176,7 +155,7 @@ public class MenuFragmentTest {
 
     @Test
     public void feedbackRefusesEmptyTextAndSendsText() throws Exception {
-        login(MOBILE);
+        TestBackend.login(MOBILE);
         open();
         View feedback = screen(R.id.menu_feedback);
         find(feedback, Button.class).performClick();
@@ -189,7 +168,7 @@ public class MenuFragmentTest {
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        login(MOBILE);
+        TestBackend.login(MOBILE);
         open();
         ViewGroup about = find(screen(R.id.menu_aboutus), LinearLayout.class);
         assertEquals("版本 1.0", ((TextView) about.getChildAt(about.getChildCount() - 1)).getText().toString());
@@ -199,7 +178,7 @@ public class MenuFragmentTest {
     public void bannerAndShareFollowTheServerUntilTheLotteryIsUsed() throws Exception {
         TestBackend.loggedOut();
         open(); // the menu is made with the banner gone, then the user logs in
-        String token = login(MOBILE);
+        String token = TestBackend.login(MOBILE);
         home.pause().resume();
         TestBackend.waitFor(() -> ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().getOpen() == 1 && view(R.id.menu_banner).getVisibility() == View.VISIBLE);
         TestBackend.idleFor(1000);
@@ -223,7 +202,7 @@ public class MenuFragmentTest {
     public void shareWithTheConfigClosedShowsTheShareSheet() throws Exception {
         TestBackend.dev("config?open=0");
         try {
-            login(MOBILE);
+            TestBackend.login(MOBILE);
             open();
             TestBackend.waitFor(() -> ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().getOpen() == 0);
             view(R.id.menu_share).performClick();
@@ -239,7 +218,7 @@ public class MenuFragmentTest {
 
     @Test
     public void aRequestErrorLogsTheUserOut() throws Exception {
-        login(MOBILE);
+        TestBackend.login(MOBILE);
         ApiUrls.setServerHost("127.0.0.1:1");
         open();
         TestBackend.waitFor(SessionUtils::isLoggedOut);

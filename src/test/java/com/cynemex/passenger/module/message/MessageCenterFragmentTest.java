@@ -1,9 +1,10 @@
 package com.cynemex.passenger.module.message;
 
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.next;
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,18 +18,11 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterFragmentTest {
-
-    static CommonAty open() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        CommonAty.start(host, MessageCenterFragment.class);
-        return Robolectric.buildActivity(CommonAty.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
 
     static RecyclerView list(CommonAty aty, int rows) {
         RecyclerView list = aty.findViewById(R.id.recyclerView);
@@ -46,7 +40,7 @@ public class MessageCenterFragmentTest {
             TestBackend.dev("message?mobile=" + mobile + "&title=t" + i + "&content=body" + i);
         }
         TestBackend.dev("message?mobile=" + mobile + "&content=plain");
-        CommonAty aty = open();
+        CommonAty aty = open(MessageCenterFragment.class);
         RecyclerView list = list(aty, 10);
         assertEquals("plain", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("t9", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tx_msg_center_item_head)).getText().toString());
@@ -68,12 +62,12 @@ public class MessageCenterFragmentTest {
         TestBackend.login(mobile);
         String url = TestBackend.dev("message?mobile=" + mobile + "&title=share&withPage=1&isShare=1").getJSONObject("data").getString("url");
         TestBackend.dev("message?mobile=" + mobile + "&title=note&content=hello");
-        CommonAty aty = open();
+        CommonAty aty = open(MessageCenterFragment.class);
         RecyclerView list = list(aty, 2);
         list.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(url + "?isDriver=0&mobile=" + mobile, shadowOf(aty).getNextStartedActivity().getStringExtra("PARAMS"));
         list.getLayoutManager().findViewByPosition(0).performClick();
-        CommonAty detail = Robolectric.buildActivity(CommonAty.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+        CommonAty detail = next(aty);
         ArrayList<View> found = new ArrayList<>();
         detail.getWindow().getDecorView().findViewsWithText(found, "hello", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
@@ -82,10 +76,10 @@ public class MessageCenterFragmentTest {
     @Test
     public void showsTheEmptyTextOrTheLoginToast() throws Exception {
         TestBackend.login("13869000003");
-        CommonAty aty = open();
+        CommonAty aty = open(MessageCenterFragment.class);
         TestBackend.waitFor(() -> aty.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         TestBackend.loggedOut();
-        open();
+        open(MessageCenterFragment.class);
         TestBackend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -53,6 +53,10 @@ public class OngoingOrderFragmentTest {
 
     @After
     public void closeTrip() {
+        AppConfig.payFlowEnabled = true;
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         TestBackend.dev("order/" + id + "/close");
     }
 
@@ -151,20 +155,16 @@ public class OngoingOrderFragmentTest {
     @Test
     public void offlineFareIsSavedWhenNotZero() throws Exception {
         AppConfig.payFlowEnabled = false;
-        try {
-            OrderDetailAty a = trip("13800081107", "accept", "arrive", "start");
-            tap(a, R.id.tvPay);
-            EditText fare = a.findViewById(R.id.edInput);
-            fare.setText("0");
-            tap(a, R.id.tvPayNext);
-            assertEquals("金额不能为0", ShadowToast.getTextOfLatestToast());
-            fare.setText("25");
-            tap(a, R.id.tvPayNext);
-            TestBackend.waitFor(() -> screen(a).orderManager.getStatus() == 5);
-            assertEquals(25.0, server(id).getJSONObject("orderPrice").getDoubleValue("price"), 0);
-        } finally {
-            AppConfig.payFlowEnabled = true;
-        }
+        OrderDetailAty a = trip("13800081107", "accept", "arrive", "start");
+        tap(a, R.id.tvPay);
+        EditText fare = a.findViewById(R.id.edInput);
+        fare.setText("0");
+        tap(a, R.id.tvPayNext);
+        assertEquals("金额不能为0", ShadowToast.getTextOfLatestToast());
+        fare.setText("25");
+        tap(a, R.id.tvPayNext);
+        TestBackend.waitFor(() -> screen(a).orderManager.getStatus() == 5);
+        assertEquals(25.0, server(id).getJSONObject("orderPrice").getDoubleValue("price"), 0);
     }
 
     /** Home (which opens the push channel while logged in) and the called order's screen. */
@@ -180,18 +180,13 @@ public class OngoingOrderFragmentTest {
     @Test
     public void pushedTripEventsRefreshTheScreen() throws Exception {
         AppConfig.payFlowEnabled = false;
-        try {
-            OrderDetailAty a = homeAndOrder("13800081108");
-            TestBackend.dev("order/" + id + "/arrive");
-            TestBackend.waitFor(() -> "司机已到达上车点".equals(text(a, R.id.tvNotice)));
-            TestBackend.dev("order/" + id + "/start");
-            TestBackend.waitFor(() -> "行程中".equals(text(a, R.id.tvTitle)));
-            TestBackend.dev("order/" + id + "/end");
-            TestBackend.waitFor(() -> "已到达目的地，请支付车费".equals(text(a, R.id.tvNotice)));
-        } finally {
-            AppConfig.payFlowEnabled = true;
-            home.pause().stop().destroy();
-        }
+        OrderDetailAty a = homeAndOrder("13800081108");
+        TestBackend.dev("order/" + id + "/arrive");
+        TestBackend.waitFor(() -> "司机已到达上车点".equals(text(a, R.id.tvNotice)));
+        TestBackend.dev("order/" + id + "/start");
+        TestBackend.waitFor(() -> "行程中".equals(text(a, R.id.tvTitle)));
+        TestBackend.dev("order/" + id + "/end");
+        TestBackend.waitFor(() -> "已到达目的地，请支付车费".equals(text(a, R.id.tvNotice)));
     }
 
     @Test
@@ -203,6 +198,5 @@ public class OngoingOrderFragmentTest {
         assertEquals("android.intent.action.DIAL tel:05925550000", dialed(a));
         tapDialog(R.id.tvBtn1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        home.pause().stop().destroy();
     }
 }

@@ -1,5 +1,7 @@
 package com.cynemex.passenger.module.setting;
 
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.next;
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,28 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    static CommonAty open(Activity host) {
-        if (host == null) {
-            host = Robolectric.setupActivity(Activity.class);
-            CommonAty.start(host, SettingFragment.class);
-        }
-        return Robolectric.buildActivity(CommonAty.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void noticeSwitchFlipsTheLabelsAndIsKept() {
-        CommonAty aty = open(null);
+        CommonAty aty = open(SettingFragment.class);
         boolean on = aty.findViewById(R.id.tvYes).getVisibility() == View.VISIBLE;
         aty.findViewById(R.id.swItem).performClick();
         assertEquals(on ? View.VISIBLE : View.INVISIBLE, aty.findViewById(R.id.tvNo).getVisibility());
         assertEquals(String.valueOf(!on), PrefsHelper.getInstance().getString("ifNotice"));
-        assertEquals(on ? View.INVISIBLE : View.VISIBLE, open(null).findViewById(R.id.tvYes).getVisibility());
+        assertEquals(on ? View.INVISIBLE : View.VISIBLE, open(SettingFragment.class).findViewById(R.id.tvYes).getVisibility());
     }
 
     @Test
     public void commonAddressIsPickedAndSavedOrAsksForLogin() throws Exception {
         TestBackend.loggedOut();
-        CommonAty aty = open(null);
+        CommonAty aty = open(SettingFragment.class);
         aty.findViewById(R.id.setting_common_address).performClick();
         assertEquals(LoginAty.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
         String token = TestBackend.login("13871000001");
@@ -78,7 +72,7 @@ public class SettingFragmentTest {
 
     @Test
     public void checkVersionOffersTheNewerOrSaysLatest() {
-        CommonAty aty = open(null);
+        CommonAty aty = open(SettingFragment.class);
         String was = TestBackend.dev("version").getJSONObject("data").getString("versionNo");
         try {
             TestBackend.dev("version?versionNo=99.0");
@@ -95,9 +89,9 @@ public class SettingFragmentTest {
 
     @Test
     public void aboutShowsTheVersion() {
-        CommonAty aty = open(null);
+        CommonAty aty = open(SettingFragment.class);
         aty.findViewById(R.id.setting_about_us).performClick();
-        View about = open(aty).findViewById(android.R.id.content);
+        View about = next(aty).findViewById(android.R.id.content);
         ArrayList<View> found = new ArrayList<>();
         about.findViewsWithText(found, "版本 " + DeviceInfo.getVersionName(aty), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());

@@ -1,11 +1,11 @@
 package com.cynemex.taxicommon.module.help;
 
+import static com.cynemex.taxicommon.module.lost.LostCenterFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,18 +19,11 @@ import com.cynemex.taxicommon.view.CommonAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
     static final String CACHE = "[{\"title\":\"cached\",\"url\":\"x\"}]";
-
-    static CommonAty open() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        CommonAty.start(host, HelpFragment.class);
-        return Robolectric.buildActivity(CommonAty.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
 
     static String firstTitle(CommonAty aty) {
         RefreshLayout spinner = aty.findViewById(R.id.refreshLayout);
@@ -43,14 +36,14 @@ public class HelpFragmentTest {
     @Test
     public void listLoadsStopsTheSpinnerAndIsCached() {
         TestBackend.loggedOut();
-        assertEquals("如何叫车", firstTitle(open()));
+        assertEquals("如何叫车", firstTitle(open(HelpFragment.class)));
         assertTrue(PrefsHelper.getInstance().getString(HelpFragment.CACHE_KEY).contains("如何预约"));
     }
 
     @Test
     public void tapOpensTheEntryPage() {
         TestBackend.loggedOut();
-        CommonAty aty = open();
+        CommonAty aty = open(HelpFragment.class);
         firstTitle(aty);
         ((RecyclerView) aty.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0).findViewById(R.id.tvItem).performClick();
         Intent web = shadowOf(aty).getNextStartedActivity();
@@ -62,9 +55,9 @@ public class HelpFragmentTest {
     public void failureKeepsTheCacheAndStopsTheSpinner() {
         ApiUrls.setServerHost("127.0.0.1:1");
         try {
-            assertNull(firstTitle(open()));
+            assertNull(firstTitle(open(HelpFragment.class)));
             PrefsHelper.getInstance().putString(HelpFragment.CACHE_KEY, CACHE);
-            assertEquals("cached", firstTitle(open()));
+            assertEquals("cached", firstTitle(open(HelpFragment.class)));
         } finally {
             ApiUrls.setServerHost(TestBackend.HOST);
         }

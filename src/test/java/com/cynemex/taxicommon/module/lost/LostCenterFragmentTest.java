@@ -41,13 +41,14 @@ public class LostCenterFragmentTest {
         TestBackend.login("1380001001" + n);
     }
 
-    static Activity open(Class<? extends Fragment> screen) {
+    /** Opens the screen in CommonAty, as the app's menu does. */
+    public static CommonAty open(Class<? extends Fragment> screen) {
         Activity host = Robolectric.setupActivity(Activity.class);
         CommonAty.start(host, screen);
         return next(host);
     }
 
-    static Activity next(Activity from) {
+    public static CommonAty next(Activity from) {
         return Robolectric.buildActivity(CommonAty.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
