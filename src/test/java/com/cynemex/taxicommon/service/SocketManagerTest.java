@@ -18,7 +18,9 @@ public class SocketManagerTest {
         TestBackend.waitFor(() -> first.getConnection().isOpen());
         TestBackend.login("13800090002");
         sockets.reconnect(false); // the heartbeat's check: the token has changed
-        TestBackend.waitFor(() -> first.getConnection().isClosed());
+        // The socket, not the ready state: Java-WebSocket 1.3.4 may set CLOSING after a close that
+        // crossed the server's answer has already set CLOSED.
+        TestBackend.waitFor(() -> first.getSocket().isClosed());
         sockets.stopHeartbeat();
     }
 }
